@@ -1,0 +1,5 @@
+package net.quanotec.app.jdguanjiaEngineer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
