@@ -55,8 +55,8 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
         mTvContent.setText(mMoneyLog.getMemo());
         
         mTvPrice.setText(getString(R.string.running_detail_order_price_test,mMoneyLog.getOrderMoney()));
-        long time = mMoneyLog.getTime();
-        mTvTime.setText(Utils.getTime(time));
+        String time = mMoneyLog.getTime();
+        mTvTime.setText(time);
         mTvDealNo.setText(mMoneyLog.getMoneyLogNo());
         mTvStatus.setText("交易成功");
         mTvType.setText(mMoneyLog.getType());

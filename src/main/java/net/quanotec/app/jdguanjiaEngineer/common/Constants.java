@@ -416,7 +416,7 @@ public final class Constants {
     /** URL **/
     public static final class URL {
         /** 正式服务器地址 */
-        public static final String SERVER = "http://api.service.example/appapi/";
+        public static final String SERVER = System.getProperty("api.server", "http://api.service.example/appapi/");
         /** 正式版 API地址 */
         public static final String API = "api";
 

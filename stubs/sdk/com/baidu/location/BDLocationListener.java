@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu location SDK: receives the places LocationClient finds, on the main
+ * thread.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}
