@@ -2,16 +2,18 @@ package net.quanotec.app.jdguanjiaEngineer.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import net.quanotec.app.jdguanjiaEngineer.AppTest;
@@ -20,6 +22,7 @@ import net.quanotec.app.jdguanjiaEngineer.activity.ApplyActivity;
 import net.quanotec.app.jdguanjiaEngineer.activity.LoginActivity;
 import net.quanotec.app.jdguanjiaEngineer.common.Constants;
 import net.quanotec.app.jdguanjiaEngineer.view.WheelView;
+import net.quanotec.server.ApiServer;
 import net.quanotec.server.Store;
 
 import org.junit.Test;
@@ -50,19 +53,13 @@ public class ApplyTest extends AppTest {
         assertFalse(intro.isShowing());
         ((CheckBox) apply.findViewById(R.id.cb_maintain)).setChecked(true);
         ((CheckBox) apply.findViewById(R.id.cb_pasting)).setChecked(true);
-        apply.findViewById(R.id.tv_right).performClick();
+        next(apply);
 
         // 2: the datum, with sex, education and experience picked on the wheel
-        set(apply, R.id.et_nick_name, "王工");
-        set(apply, R.id.et_home, "湖北武汉");
-        set(apply, R.id.et_address, "武汉市洪山区珞喻路1号");
-        pick(apply, R.id.btn_sex, 1, string(R.string.women));
-        pick(apply, R.id.btn_education, 3, "大专");
-        pick(apply, R.id.btn_experience, 2, "3～5年");
         assertEquals(View.VISIBLE, apply.findViewById(R.id.et_declaration_temp).getVisibility());
-        set(apply, R.id.et_declaration, "认真负责");
+        fillDatum(apply, 7);
         assertEquals(View.GONE, apply.findViewById(R.id.et_declaration_temp).getVisibility());
-        apply.findViewById(R.id.tv_right).performClick();
+        next(apply);
         assertEquals(View.GONE, apply.findViewById(R.id.tv_right).getVisibility());
 
         // 3: phone, password and the code the server sent
@@ -104,6 +101,107 @@ public class ApplyTest extends AppTest {
         assertEquals(null, shadowOf(login.get()).getNextStartedActivity());
     }
 
+    @Test
+    public void refusesEachStepUntilItIsFilled() {
+        ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        next(apply);
+        assertEquals(string(R.string.toast_choose_work), ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.findViewById(R.id.et_nick_name).isShown());
+        ((CheckBox) apply.findViewById(R.id.cb_recycle)).setChecked(true);
+        next(apply);
+        assertTrue(apply.findViewById(R.id.et_nick_name).isShown());
+
+        int[] toasts = {R.string.toast_input_name, R.string.toast_choose_sex, R.string.toast_input_home,
+                R.string.toast_input_address, R.string.toast_choose_education, R.string.toast_choose_experence,
+                R.string.toast_input_declar};
+        for (int filled = 0; filled < toasts.length; filled++) {
+            fillDatum(apply, filled);
+            next(apply);
+            assertEquals(string(toasts[filled]), ShadowToast.getTextOfLatestToast());
+            assertTrue(apply.findViewById(R.id.et_nick_name).isShown());
+        }
+        fillDatum(apply, toasts.length);
+        next(apply);
+        assertTrue(apply.findViewById(R.id.et_tel).isShown());
+        apply.findViewById(R.id.tv_left).performClick();
+        assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void checksTheNumberAndTheCode() {
+        ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        ((CheckBox) apply.findViewById(R.id.cb_maintain)).setChecked(true);
+        next(apply);
+        fillDatum(apply, 7);
+        next(apply);
+
+        getCode(apply, "", R.string.toast_input_tel);
+        getCode(apply, "23512345678", R.string.toast_tel_ill);
+        assertEquals(null, server.lastVerifyCode("23512345678"));
+        set(apply, R.id.et_tel, ApiServer.ENGINEER_TEL);
+        apply.findViewById(R.id.btn_get_code).performClick();
+        waitForToast(string(R.string.toast_send_verify));
+        String code = server.lastVerifyCode(ApiServer.ENGINEER_TEL);
+        complete(apply, "", code, R.string.toast_input_pwd);
+        complete(apply, "654321", "", R.string.toast_input_auth);
+        complete(apply, "654321", code.equals("000000") ? "111111" : "000000", R.string.toast_auth_error);
+
+        // a number that has an account already is turned away by the server
+        complete(apply, "654321", code, 0);
+        waitForToast(Constants.ERROR.ERROR_MAP.get(Constants.ERROR.CODE_LOG_ISTEL));
+        assertTrue(apply.findViewById(R.id.et_tel).isShown());
+
+        // when the count is over the code is spent and the button sends again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(apply.findViewById(R.id.btn_get_code).isEnabled());
+        assertEquals(string(R.string.btn_resend), text(apply, R.id.btn_get_code));
+        complete(apply, "654321", code, R.string.toast_auth_error);
+    }
+
+    /** The title bar's Next, with the step's transaction run. */
+    private static void next(Activity apply) {
+        apply.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void getCode(ApplyActivity apply, String tel, int toast) {
+        set(apply, R.id.et_tel, tel);
+        apply.findViewById(R.id.btn_get_code).performClick();
+        assertEquals(string(toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void complete(ApplyActivity apply, String pwd, String code, int toast) {
+        set(apply, R.id.et_pwd, pwd);
+        set(apply, R.id.et_code, code);
+        apply.findViewById(R.id.btn_complete).performClick();
+        if (toast != 0) {
+            assertEquals(string(toast), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Fills the first fields of step 2 in the order the step checks them, and clears the others. */
+    private static void fillDatum(Activity apply, int fields) {
+        set(apply, R.id.et_nick_name, fields > 0 ? "王工" : "");
+        if (fields > 1) {
+            pick(apply, R.id.btn_sex, string(R.string.women));
+        } else {
+            set(apply, R.id.btn_sex, "");
+        }
+        set(apply, R.id.et_home, fields > 2 ? "湖北武汉" : "");
+        set(apply, R.id.et_address, fields > 3 ? "武汉市洪山区珞喻路1号" : "");
+        if (fields > 4) {
+            pick(apply, R.id.btn_education, "大专");
+        } else {
+            set(apply, R.id.btn_education, "");
+        }
+        if (fields > 5) {
+            pick(apply, R.id.btn_experience, "3～5年");
+        } else {
+            set(apply, R.id.btn_experience, "");
+        }
+        set(apply, R.id.et_declaration, fields > 6 ? "认真负责" : "");
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -112,15 +210,19 @@ public class ApplyTest extends AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Opens the picker from the button, turns its wheel to the item and accepts it. */
-    private static void pick(Activity activity, int button, int item, String label) {
+    /** Opens the picker from the button, drags its wheel up until the label is picked and accepts it. */
+    private static void pick(Activity activity, int button, String label) {
         activity.findViewById(button).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         WheelView wheel = (WheelView) picker.findViewById(R.id.wv_accept_order_scop);
-        assertNotNull(wheel);
-        wheel.setCurrentItem(item);
-        assertEquals(label, ((TextView) picker.findViewById(R.id.tv_select)).getText().toString());
+        TextView select = (TextView) picker.findViewById(R.id.tv_select);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        for (int y = 1000; y > 0 && !label.equals(select.getText().toString()); y--) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(label, select.getText().toString());
         picker.findViewById(R.id.btn_accept_order_scop).performClick();
         assertFalse(picker.isShowing());
         assertEquals(label, text(activity, button));
