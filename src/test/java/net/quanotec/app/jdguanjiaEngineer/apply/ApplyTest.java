@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -51,8 +50,8 @@ public class ApplyTest extends AppTest {
                 ((TextView) intro.findViewById(R.id.tv_title_dialog)).getText().toString());
         intro.findViewById(R.id.iv_close_dialog).performClick();
         assertFalse(intro.isShowing());
-        ((CheckBox) apply.findViewById(R.id.cb_maintain)).setChecked(true);
-        ((CheckBox) apply.findViewById(R.id.cb_pasting)).setChecked(true);
+        apply.findViewById(R.id.cb_maintain).performClick();
+        apply.findViewById(R.id.cb_pasting).performClick();
         next(apply);
 
         // 2: the datum, with sex, education and experience picked on the wheel
@@ -107,7 +106,7 @@ public class ApplyTest extends AppTest {
         next(apply);
         assertEquals(string(R.string.toast_choose_work), ShadowToast.getTextOfLatestToast());
         assertFalse(apply.findViewById(R.id.et_nick_name).isShown());
-        ((CheckBox) apply.findViewById(R.id.cb_recycle)).setChecked(true);
+        apply.findViewById(R.id.cb_recycle).performClick();
         next(apply);
         assertTrue(apply.findViewById(R.id.et_nick_name).isShown());
 
@@ -130,7 +129,7 @@ public class ApplyTest extends AppTest {
     @Test
     public void checksTheNumberAndTheCode() {
         ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class).setup().get();
-        ((CheckBox) apply.findViewById(R.id.cb_maintain)).setChecked(true);
+        apply.findViewById(R.id.cb_maintain).performClick();
         next(apply);
         fillDatum(apply, 7);
         next(apply);
