@@ -1,0 +1,88 @@
+package net.quanotec.app.jdguanjiaEngineer.order;
+
+import static org.junit.Assert.fail;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import net.quanotec.app.jdguanjiaEngineer.AppTest;
+import net.quanotec.app.jdguanjiaEngineer.R;
+import net.quanotec.app.jdguanjiaEngineer.activity.MainActivity;
+import net.quanotec.app.jdguanjiaEngineer.entity.Order;
+
+import org.robolectric.Robolectric;
+
+/** The signed-in engineer's order list, and ways to reach its rows as a user does. */
+abstract class OrderScreen extends AppTest {
+
+    protected MainActivity main;
+    protected ListView list;
+
+    /** Signs in, opens MainActivity and waits for the list to load. */
+    protected void openMain() {
+        signIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = (ListView) main.findViewById(R.id.lv_order_recevied);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return orderCount() > 0;
+            }
+        });
+    }
+
+    protected int orderCount() {
+        return list.getCount() - list.getHeaderViewsCount();
+    }
+
+    /** The list's order with that id, or null. */
+    protected Order order(int id) {
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            Order order = (Order) list.getItemAtPosition(i);
+            if (order.getId() == id) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the order's row into view and answers it. */
+    protected View row(int id) {
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            if (((Order) list.getItemAtPosition(i)).getId() == id) {
+                list.setSelection(i);
+                waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return !list.isLayoutRequested();
+                    }
+                });
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
+        }
+        fail("no row for order " + id);
+        return null;
+    }
+
+    /** Taps the row's content, then the button: opens the menu (and the choice panel for btn_operate). */
+    protected View tap(View row, int id) {
+        View view = row.findViewById(id);
+        view.performClick();
+        return view;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Sends one touch event to the list, as a finger at (100, y). */
+    protected static void touch(ListView list, int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
+    }
+}
