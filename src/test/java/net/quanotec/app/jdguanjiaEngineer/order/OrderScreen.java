@@ -69,11 +69,11 @@ abstract class OrderScreen extends AppTest {
         return null;
     }
 
-    /** Taps the row's content, then the button: opens the menu (and the choice panel for btn_operate). */
-    protected View tap(View row, int id) {
-        View view = row.findViewById(id);
-        view.performClick();
-        return view;
+    /** Scrolls to the order's row and taps the view id in it; answers the row. */
+    protected View click(int orderId, int id) {
+        View row = row(orderId);
+        row.findViewById(id).performClick();
+        return row;
     }
 
     protected static String text(View parent, int id) {
