@@ -277,6 +277,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void failure(HttpException exception, String code) {
                 loadDismiss();
+                // 1005: no faults for this model and colour, as an empty list
+                if (code.equals(String.valueOf(1005))) {
+                    addDetailHitchs(new ArrayList<HitchDetail>());
+                }
             }
         };
 

@@ -1,11 +1,13 @@
 package net.quanotec.app.jdguanjiaEngineer.order;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -16,6 +18,7 @@ import net.quanotec.app.jdguanjiaEngineer.activity.MainActivity;
 import net.quanotec.app.jdguanjiaEngineer.entity.Order;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The signed-in engineer's order list, and ways to reach its rows as a user does. */
 abstract class OrderScreen extends AppTest {
@@ -74,6 +77,19 @@ abstract class OrderScreen extends AppTest {
         View row = row(orderId);
         row.findViewById(id).performClick();
         return row;
+    }
+
+    /** Waits for the popup window holding the view id to show, and answers its content. */
+    protected static View popup(final int id) {
+        final PopupWindow[] popup = new PopupWindow[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup[0] != null && popup[0].isShowing() && popup[0].getContentView().findViewById(id) != null;
+            }
+        });
+        return popup[0].getContentView();
     }
 
     protected static String text(View parent, int id) {
