@@ -16,6 +16,8 @@ public class PricePopup extends BasePopup {
 	public PricePopup(Context context) {
 		super(context);
 		setContentView(R.layout.pop_price);
+		// A click does not close it by itself: onClick closes it once a price is given.
+		setOutsideTouchable(false);
 		mEtPrice = (EditText) findViewById(R.id.et_price);
 		mBtnComplete = (Button) findViewById(R.id.btn_complete);
 	}
@@ -34,7 +36,8 @@ public class PricePopup extends BasePopup {
 	@Override
 	public void onClick(View v) {
 		// Without a listener, nothing happens. Empty input shows a toast and keeps the popup open.
-		// Otherwise the price is delivered, the field is cleared, then super.onClick runs.
+		// Otherwise the price is delivered, the field is cleared, super.onClick runs and the popup
+		// closes.
 		if (mClickListener != null) {
 			String price = mEtPrice.getText().toString();
 			if (price == null || price.isEmpty()) {
@@ -43,6 +46,7 @@ public class PricePopup extends BasePopup {
 				mClickListener.onTextChange(v, price);
 				mEtPrice.setText(null);
 				super.onClick(v);
+				dismiss();
 			}
 		}
 	}
