@@ -2,7 +2,6 @@ package net.quanotec.app.jdguanjiaEngineer.order;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,11 +34,7 @@ public class MessageTest extends OrderScreen {
         assertEquals("5" + string(R.string.minute), text(row, R.id.tv_time));
 
         final TextView tips = (TextView) list.findViewById(R.id.head_tipsTextView);
-        touch(list, MotionEvent.ACTION_DOWN, 10);
-        for (int y = 20; y <= 200; y += 10) {
-            touch(list, MotionEvent.ACTION_MOVE, y);
-        }
-        touch(list, MotionEvent.ACTION_UP, 200);
+        pull(list, 200);
         assertEquals(string(R.string.refreshing), tips.getText().toString());
         // the header folds back once ListMessage has answered
         waitFor(new Callable<Boolean>() {

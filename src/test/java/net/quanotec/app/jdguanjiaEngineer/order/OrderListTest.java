@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
-
 import net.quanotec.app.jdguanjiaEngineer.R;
 import net.quanotec.app.jdguanjiaEngineer.utils.Utils;
 import net.quanotec.server.Store;
@@ -18,6 +16,12 @@ import net.quanotec.server.Store;
 import org.junit.Test;
 
 public class OrderListTest extends OrderScreen {
+
+    private static int icon(View row, int id) {
+        View view = row.findViewById(id);
+        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable()
+                : ((TextView) view).getCompoundDrawables()[0]).getCreatedFromResId();
+    }
 
     @Test
     public void rowsShowTheEngineersOrders() {
@@ -32,10 +36,8 @@ public class OrderListTest extends OrderScreen {
         assertEquals(Utils.getTime(o.time), text(row, R.id.tv_order_time));
         assertEquals(o.username, text(row, R.id.tv_client));
         assertEquals("已接单", text(row, R.id.tv_order_status));
-        assertEquals(R.drawable.icon_ordered, shadowOf(
-                ((TextView) row.findViewById(R.id.tv_order_status)).getCompoundDrawables()[0]).getCreatedFromResId());
-        assertEquals(R.drawable.img_maintain_icon,
-                shadowOf(((ImageView) row.findViewById(R.id.iv_order_type)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_ordered, icon(row, R.id.tv_order_status));
+        assertEquals(R.drawable.img_maintain_icon, icon(row, R.id.iv_order_type));
         assertEquals(o.brandname, text(row, R.id.tv_product));
         assertEquals(o.hitchs, text(row, R.id.tv_content));
         assertEquals(string(R.string.rmb, o.price), text(row, R.id.tv_amount));
@@ -45,59 +47,42 @@ public class OrderListTest extends OrderScreen {
         row = row(6);
         assertEquals(string(R.string.recycle), text(row, R.id.tv_content));
         assertEquals(string(R.string.null_value), text(row, R.id.tv_remarks));
-        assertEquals(R.drawable.img_recycle_icon,
-                shadowOf(((ImageView) row.findViewById(R.id.iv_order_type)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.img_recycle_icon, icon(row, R.id.iv_order_type));
+        assertEquals(R.drawable.icon_visit, icon(row, R.id.tv_order_status));
     }
 
     @Test
     public void pullingDownRefreshesAndNoDataEmptiesTheList() {
         openMain();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !list.isLayoutRequested();
-            }
-        });
-        final TextView tips = (TextView) list.findViewById(R.id.head_tipsTextView);
+        TextView tips = (TextView) list.findViewById(R.id.head_tipsTextView);
         View head = (View) tips.getParent().getParent().getParent();
-        int headHeight = head.getMeasuredHeight() + head.getPaddingTop() * -1;
+        int height = head.getMeasuredHeight() - head.getPaddingTop();
         assertTrue(head.getPaddingTop() < 0);
 
         // the engineer finishes order 1 elsewhere; a pull past the header reloads the list
         server.order(1).status = 5;
         touch(list, MotionEvent.ACTION_DOWN, 10);
-        // a row takes the press; the list takes the drag once it passes the touch slop
-        for (int y = 20; y <= 60; y += 10) {
+        for (int y = 20; y <= 60; y += 10) { // a row takes the press, the list the drag past the touch slop
             touch(list, MotionEvent.ACTION_MOVE, y);
         }
         assertEquals(string(R.string.pull_to_refresh), tips.getText().toString());
-        assertTrue(head.getPaddingTop() > -headHeight);
-        for (int y = 70; y <= 60 + headHeight + 20; y += 10) {
+        assertTrue(head.getPaddingTop() > -height);
+        for (int y = 70; y <= 80 + height; y += 10) {
             touch(list, MotionEvent.ACTION_MOVE, y);
         }
         assertEquals(string(R.string.release_to_refresh), tips.getText().toString());
-        touch(list, MotionEvent.ACTION_UP, 60 + headHeight + 20);
+        touch(list, MotionEvent.ACTION_UP, 80 + height);
         assertEquals(string(R.string.refreshing), tips.getText().toString());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return orderCount() == 11;
-            }
-        });
+        waitForOrders(11);
         assertEquals(string(R.string.pull_to_refresh), tips.getText().toString());
-        assertEquals(-headHeight, head.getPaddingTop());
+        assertEquals(-height, head.getPaddingTop());
 
         // no open orders left: the server's 1005 empties the list and the header line shows
         for (int id = 1; id <= 12; id++) {
             server.order(id).status = 5;
         }
-        main.onRefresh();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return orderCount() == 0;
-            }
-        });
+        pull(list, 200);
+        waitForOrders(0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.line).getVisibility());
     }
 }

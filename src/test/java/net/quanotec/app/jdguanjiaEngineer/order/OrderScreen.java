@@ -1,6 +1,6 @@
 package net.quanotec.app.jdguanjiaEngineer.order;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -26,7 +26,7 @@ abstract class OrderScreen extends AppTest {
     protected MainActivity main;
     protected ListView list;
 
-    /** Signs in, opens MainActivity and waits for the list to load. */
+    /** Signs in, opens MainActivity and waits for the list to load and lay out. */
     protected void openMain() {
         signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -34,7 +34,7 @@ abstract class OrderScreen extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return orderCount() > 0;
+                return orderCount() > 0 && !list.isLayoutRequested();
             }
         });
     }
@@ -43,44 +43,65 @@ abstract class OrderScreen extends AppTest {
         return list.getCount() - list.getHeaderViewsCount();
     }
 
-    /** The list's order with that id, or null. */
-    protected Order order(int id) {
+    protected void waitForOrders(final int count) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return orderCount() == count;
+            }
+        });
+    }
+
+    private int position(int id) {
         for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
-            Order order = (Order) list.getItemAtPosition(i);
-            if (order.getId() == id) {
-                return order;
+            if (((Order) list.getItemAtPosition(i)).getId() == id) {
+                return i;
             }
         }
-        return null;
+        return -1;
+    }
+
+    /** The list's order with that id, or null. */
+    protected Order order(int id) {
+        int position = position(id);
+        return position < 0 ? null : (Order) list.getItemAtPosition(position);
     }
 
     /** Scrolls the order's row into view and answers it. */
     protected View row(int id) {
-        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
-            if (((Order) list.getItemAtPosition(i)).getId() == id) {
-                list.setSelection(i);
-                waitFor(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return !list.isLayoutRequested();
-                    }
-                });
-                return list.getChildAt(i - list.getFirstVisiblePosition());
-            }
-        }
-        fail("no row for order " + id);
-        return null;
+        int position = position(id);
+        assertTrue("no row for order " + id, position >= 0);
+        list.setSelection(position);
+        waitForLayout(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Scrolls to the order's row and taps the view id in it; answers the row. */
-    protected View click(int orderId, int id) {
-        View row = row(orderId);
-        row.findViewById(id).performClick();
+    protected static void waitForLayout(final View view) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !view.isLayoutRequested();
+            }
+        });
+    }
+
+    /** Taps the views with these ids in the order's row, one after another; answers the row. */
+    protected View click(int orderId, int... ids) {
+        View row = null;
+        for (int id : ids) {
+            row = row(orderId);
+            row.findViewById(id).performClick();
+        }
         return row;
     }
 
-    /** Waits for the popup window holding the view id to show, and answers its content. */
-    protected static View popup(final int id) {
+    /** Opens the order's menu and its choice panel and taps the button there. */
+    protected View operate(int orderId, int button) {
+        return click(orderId, R.id.ll_content, R.id.btn_operate, button);
+    }
+
+    /** Waits for the popup window holding the view id to show, and answers it. */
+    protected static PopupWindow popup(final int id) {
         final PopupWindow[] popup = new PopupWindow[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -89,16 +110,27 @@ abstract class OrderScreen extends AppTest {
                 return popup[0] != null && popup[0].isShowing() && popup[0].getContentView().findViewById(id) != null;
             }
         });
-        return popup[0].getContentView();
+        return popup[0];
     }
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Sends one touch event to the list, as a finger at (100, y). */
-    protected static void touch(ListView list, int action, float y) {
+    /** Sends one touch event, as a finger at (100, y). */
+    protected static void touch(View view, int action, float y) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
+    }
+
+    /** Scrolls the list to its top, drags it down in steps of 10 px to y and lets go (a row takes the press, the list the drag). */
+    protected static void pull(ListView list, int y) {
+        list.setSelection(0);
+        waitForLayout(list);
+        touch(list, MotionEvent.ACTION_DOWN, 10);
+        for (int at = 20; at <= y; at += 10) {
+            touch(list, MotionEvent.ACTION_MOVE, at);
+        }
+        touch(list, MotionEvent.ACTION_UP, y);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -50,12 +51,13 @@ public class TakeOrderTest extends OrderScreen {
         signIn();
         final TakeOrderActivity prompt = push();
         Store.Order o = server.order(ID);
-        TextView title = (TextView) prompt.findViewById(R.id.tv_title);
-        assertEquals(string(R.string.maintain), title.getText().toString());
-        assertEquals(R.drawable.img_maintain_icon, shadowOf(title.getCompoundDrawables()[0]).getCreatedFromResId());
-        assertEquals(string(R.string.dialog_test_text, o.brandname, o.hitchs, o.price), text(prompt.getWindow().getDecorView(), R.id.tv_message));
-        assertEquals(o.street + o.address, text(prompt.getWindow().getDecorView(), R.id.tv_address));
-        assertEquals(Utils.getTime(o.time), text(prompt.getWindow().getDecorView(), R.id.tv_time));
+        View view = prompt.getWindow().getDecorView();
+        assertEquals(string(R.string.maintain), text(view, R.id.tv_title));
+        assertEquals(R.drawable.img_maintain_icon, shadowOf(
+                ((TextView) view.findViewById(R.id.tv_title)).getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(string(R.string.dialog_test_text, o.brandname, o.hitchs, o.price), text(view, R.id.tv_message));
+        assertEquals(o.street + o.address, text(view, R.id.tv_address));
+        assertEquals(Utils.getTime(o.time), text(view, R.id.tv_time));
 
         prompt.findViewById(R.id.btn_accept_dialog).performClick();
         waitFor(new Callable<Boolean>() {
