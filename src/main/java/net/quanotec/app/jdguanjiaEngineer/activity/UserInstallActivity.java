@@ -103,6 +103,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnClickLis
                 intent(EditeActivity.class,mPid,Constants.CACHES.ENGINEER.getTel());
                 break;
             case R.id.btn_change_password:
+                LoginActivity.TEL = Constants.CACHES.ENGINEER.getTel();
                 intent(ResetActivity.class,mPid);
                 break;
             case R.id.btn_logout:
