@@ -109,6 +109,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                     MaintainProduct product = mProductMap.get(key);
                     mProducts.put(key, product);
                 }
+                mProductMap.clear();
                 initStatus();
                 intent(CateActivity.class, mPid, getIntentData());
                 break;
@@ -125,6 +126,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                     MaintainProduct product = mProductMap.get(key);
                     mProducts.put(key, product);
                 }
+                mProductMap.clear();
                 initStatus();
                 break;
             case R.id.tv_right:
