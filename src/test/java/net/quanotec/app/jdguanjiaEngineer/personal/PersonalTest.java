@@ -21,7 +21,12 @@ import java.time.Duration;
 
 import net.quanotec.app.jdguanjiaEngineer.AppTest;
 import net.quanotec.app.jdguanjiaEngineer.R;
+import net.quanotec.app.jdguanjiaEngineer.activity.AboutActivity;
+import net.quanotec.app.jdguanjiaEngineer.activity.AcceptInstallActivity;
+import net.quanotec.app.jdguanjiaEngineer.activity.CashActivity;
 import net.quanotec.app.jdguanjiaEngineer.activity.MainActivity;
+import net.quanotec.app.jdguanjiaEngineer.activity.OrderActivity;
+import net.quanotec.app.jdguanjiaEngineer.activity.UserInstallActivity;
 import net.quanotec.app.jdguanjiaEngineer.common.Constants;
 import net.quanotec.app.jdguanjiaEngineer.entity.Engineer;
 import net.quanotec.app.jdguanjiaEngineer.fragment.PersonalFragment;
@@ -70,6 +75,15 @@ public class PersonalTest extends AppTest {
         receive.performClick();
         assertFalse(Constants.isReceive);
         assertFalse(mMain.mPreferences.getBoolean(engineer.getId() + "receive", true));
+
+        // each entry opens its screen
+        int[] entries = {R.id.ll_account, R.id.btn_order_set, R.id.btn_cash_pledge, R.id.btn_order_finish, R.id.btn_about};
+        Class<?>[] screens = {UserInstallActivity.class, AcceptInstallActivity.class, CashActivity.class, OrderActivity.class,
+                AboutActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            view.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        }
 
         // the avatar opens the big picture
         icon.performClick();
