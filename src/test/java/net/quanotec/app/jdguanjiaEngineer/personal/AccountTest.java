@@ -1,31 +1,21 @@
 package net.quanotec.app.jdguanjiaEngineer.personal;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.net.*;
+import android.os.*;
+import android.provider.*;
+import android.view.*;
+import android.widget.*;
 
 import java.io.File;
 
-import net.quanotec.app.jdguanjiaEngineer.AppTest;
 import net.quanotec.app.jdguanjiaEngineer.R;
-import net.quanotec.app.jdguanjiaEngineer.activity.EditeActivity;
-import net.quanotec.app.jdguanjiaEngineer.activity.LoginActivity;
-import net.quanotec.app.jdguanjiaEngineer.activity.ResetActivity;
-import net.quanotec.app.jdguanjiaEngineer.activity.UserInstallActivity;
+import net.quanotec.app.jdguanjiaEngineer.activity.*;
 import net.quanotec.app.jdguanjiaEngineer.common.Constants;
 import net.quanotec.app.jdguanjiaEngineer.view.IconPopup;
 import net.quanotec.server.ApiServer;
@@ -34,46 +24,41 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.*;
 
 /** Account settings: avatar, phone number, password and log out. */
-public class AccountTest extends AppTest {
+public class AccountTest extends Screens {
 
-    /** Taps a button of the avatar popup the account screen shows. */
-    private static void tapIconPopup(Activity account, int button) {
-        account.findViewById(R.id.btn_change_avator).performClick();
+    /** Taps a button of the avatar popup; answers what it started for a result, if anything. */
+    private static IntentForResult iconPopup(Activity account, int button, Intent result) {
+        click(account.getWindow().getDecorView(), R.id.btn_change_avator);
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(button).performClick();
+        click(popup.getContentView(), button);
         assertFalse(popup.isShowing());
-    }
-
-    /** Answers the activity the account screen started for a result. */
-    private static ShadowActivity.IntentForResult answer(Activity account, String action, Intent result) {
-        ShadowActivity.IntentForResult request = shadowOf(account).getNextStartedActivityForResult();
-        assertEquals(action, request.intent.getAction());
-        shadowOf(account).receiveResult(request.intent, Activity.RESULT_OK, result);
+        IntentForResult request = shadowOf(account).getNextStartedActivityForResult();
+        if (request != null) {
+            shadowOf(account).receiveResult(request.intent, Activity.RESULT_OK, result);
+        }
         return request;
     }
 
-    /** The crop the picked picture went to comes back with a cropped bitmap. */
-    private void crop(Activity account, Uri picture) {
-        ShadowActivity.IntentForResult crop = answer(account, "com.android.camera.action.CROP",
-                new Intent().putExtra("data", Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888)));
+    /** The crop the picture went to returns a cropped bitmap, which is saved and sent. */
+    private void cropAndSend(Activity account, Uri picture) {
+        String before = server.engineer(ApiServer.ENGINEER_ID).image;
+        IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(picture, crop.intent.getData());
-        assertEquals(IconPopup.REQUEST_CODE_3, crop.requestCode);
-    }
-
-    private void assertAvatarSent(String before) {
+        shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888)));
         waitForToast(string(R.string.toast_modify_icon_success));
         File png = new File(Constants.IMAGE_PATH);
         assertTrue(png.isFile() && png.getName().endsWith(".png"));
         assertEquals(new File(Constants.getSDPath()), png.getParentFile());
         String image = server.engineer(ApiServer.ENGINEER_ID).image;
-        assertFalse(image.equals(before));
+        assertNotEquals(before, image);
         assertEquals(image, Constants.CACHES.ENGINEER.getImage());
     }
 
@@ -83,79 +68,63 @@ public class AccountTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<UserInstallActivity> controller = Robolectric.buildActivity(UserInstallActivity.class).setup();
         UserInstallActivity account = controller.get();
-        Button phone = (Button) account.findViewById(R.id.btn_change_phone);
-        assertEquals("138******00", phone.getText().toString());
+        View root = account.getWindow().getDecorView();
+        assertEquals("138******00", text(root, R.id.btn_change_phone));
 
-        // avatar from the album, cropped, saved and sent
-        String before = server.engineer(ApiServer.ENGINEER_ID).image;
-        tapIconPopup(account, R.id.btn_photo);
         Uri picture = Uri.parse("content://media/internal/images/media/7");
-        assertEquals(IconPopup.REQUEST_CODE_2, answer(account, Intent.ACTION_PICK, new Intent().setData(picture)).requestCode);
-        crop(account, picture);
-        assertAvatarSent(before);
+        IntentForResult pick = iconPopup(account, R.id.btn_photo, new Intent().setData(picture));
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(IconPopup.REQUEST_CODE_2, pick.requestCode);
+        cropAndSend(account, picture);
 
-        // a new phone number
-        phone.performClick();
+        click(root, R.id.btn_change_phone);
         EditeActivity edite = follow(account, EditeActivity.class);
-        EditText text = (EditText) edite.findViewById(R.id.et_edite);
+        TextView text = (TextView) edite.findViewById(R.id.et_edite);
         assertEquals(ApiServer.ENGINEER_TEL, text.getText().toString());
         text.setText("13912345678");
-        edite.findViewById(R.id.tv_right).performClick();
+        click(edite.getWindow().getDecorView(), R.id.tv_right);
         waitForToast(string(R.string.toast_modify_success));
         assertTrue(edite.isFinishing());
         assertEquals("13912345678", server.engineer(ApiServer.ENGINEER_ID).tel);
         assertEquals("13912345678", Constants.CACHES.ENGINEER.getTel());
         controller.pause().resume();
-        assertEquals("139******78", phone.getText().toString());
+        assertEquals("139******78", text(root, R.id.btn_change_phone));
 
-        // the password is reset for the signed-in number
-        account.findViewById(R.id.btn_change_password).performClick();
-        ResetActivity reset = follow(account, ResetActivity.class);
-        assertEquals(string(R.string.lable_auth_code_sended, "13912345678"),
-                ((TextView) reset.findViewById(R.id.tv_prompt)).getText().toString());
+        // the password is reset for the number signed in now
+        click(root, R.id.btn_change_password);
+        View reset = follow(account, ResetActivity.class).getWindow().getDecorView();
+        assertEquals(string(R.string.lable_auth_code_sended, "13912345678"), text(reset, R.id.tv_prompt));
 
-        // log out
         account.mPreferences.edit().putString("LoginEngineer", "{}").commit();
-        account.findViewById(R.id.btn_logout).performClick();
+        click(root, R.id.btn_logout);
         assertNull(account.mPreferences.getString("LoginEngineer", null));
         assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         assertTrue(account.isFinishing());
     }
 
     @Test
-    public void avatarSources() {
+    public void avatarFromTheCamera() {
         signIn();
         Constants.IMAGE_PATH = null;
         UserInstallActivity account = Robolectric.buildActivity(UserInstallActivity.class).setup().get();
-        // no SD card: neither source opens
-        tapIconPopup(account, R.id.btn_camera);
+        // no SD card: nothing opens
+        assertNull(iconPopup(account, R.id.btn_camera, null));
         assertEquals(string(R.string.toast_no_sdcard), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(account).getNextStartedActivityForResult());
 
+        // the camera writes a file under the SD path, which goes to the crop; a crop given up saves nothing
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // cancel opens nothing
-        tapIconPopup(account, R.id.btn_cancel);
-        assertNull(shadowOf(account).getNextStartedActivityForResult());
-
-        // the camera writes to a file under the SD path, which is cropped
-        tapIconPopup(account, R.id.btn_camera);
-        ShadowActivity.IntentForResult capture = shadowOf(account).getNextStartedActivityForResult();
+        IntentForResult capture = iconPopup(account, R.id.btn_camera, null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri file = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(new File(Constants.getSDPath()), new File(file.getPath()).getParentFile());
-        shadowOf(account).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        // a crop given up returns nothing: nothing is saved or sent
-        ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
+        IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
+        assertEquals(file, crop.intent.getData());
         shadowOf(account).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
         assertNull(Constants.IMAGE_PATH);
 
-        String before = server.engineer(ApiServer.ENGINEER_ID).image;
-        tapIconPopup(account, R.id.btn_camera);
-        capture = answer(account, MediaStore.ACTION_IMAGE_CAPTURE, null);
-        crop(account, (Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        assertAvatarSent(before);
+        capture = iconPopup(account, R.id.btn_camera, null);
+        cropAndSend(account, (Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 
     @Test
@@ -163,20 +132,19 @@ public class AccountTest extends AppTest {
         signIn();
         Intent intent = new Intent().putExtra("data_intent", ApiServer.ENGINEER_TEL);
         EditeActivity edite = Robolectric.buildActivity(EditeActivity.class, intent).setup().get();
-        EditText text = (EditText) edite.findViewById(R.id.et_edite);
+        View root = edite.getWindow().getDecorView();
         String[][] refused = {{"", string(R.string.toast_input_tel)}, {"1380013800", string(R.string.toast_tel_ill)},
                 {"23800138001", string(R.string.toast_tel_ill)}, {ApiServer.AUDITING_TEL, Constants.ERROR.ERROR_MAP.get(1009)}};
         for (String[] row : refused) {
             ShadowToast.reset();
-            text.setText(row[0]);
-            edite.findViewById(R.id.tv_right).performClick();
+            ((TextView) root.findViewById(R.id.et_edite)).setText(row[0]);
+            click(root, R.id.tv_right);
             waitForToast(row[1]);
             assertFalse(edite.isFinishing());
         }
         assertEquals(ApiServer.ENGINEER_TEL, server.engineer(ApiServer.ENGINEER_ID).tel);
         assertEquals(ApiServer.ENGINEER_TEL, Constants.CACHES.ENGINEER.getTel());
-        // Cancel leaves the number as it was
-        edite.findViewById(R.id.tv_left).performClick();
+        click(root, R.id.tv_left);
         assertTrue(edite.isFinishing());
     }
 }

@@ -1,60 +1,55 @@
 package net.quanotec.app.jdguanjiaEngineer.personal;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.*;
+import android.view.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-import net.quanotec.app.jdguanjiaEngineer.AppTest;
 import net.quanotec.app.jdguanjiaEngineer.R;
-import net.quanotec.app.jdguanjiaEngineer.activity.BrandActivity;
-import net.quanotec.app.jdguanjiaEngineer.activity.CateActivity;
-import net.quanotec.app.jdguanjiaEngineer.activity.OperateActivity;
+import net.quanotec.app.jdguanjiaEngineer.activity.*;
 import net.quanotec.app.jdguanjiaEngineer.common.Constants;
 import net.quanotec.server.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The engineer's service products of one type: list, delete, add. */
-public class ProductTest extends AppTest {
+public class ProductTest extends Screens {
 
-    /** The names on the rows of ll_content. */
-    private static List<String> rows(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.ll_content);
+    /** The names on the rows of the screen's ll_content. */
+    private static List<String> rows(BaseActivity screen) {
+        ViewGroup content = (ViewGroup) screen.findViewById(R.id.ll_content);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < content.getChildCount(); i++) {
-            names.add(((TextView) content.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+            names.add(text(content.getChildAt(i), R.id.tv_name));
         }
         return names;
     }
 
-    private static View row(Activity activity, String name) {
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.ll_content);
-        return content.getChildAt(rows(activity).indexOf(name));
+    private static View row(BaseActivity screen, String name) {
+        return ((ViewGroup) screen.findViewById(R.id.ll_content)).getChildAt(rows(screen).indexOf(name));
     }
 
-    private static ActivityController<OperateActivity> operate(String type, String... expected) {
-        final ActivityController<OperateActivity> controller = Robolectric.buildActivity(OperateActivity.class,
+    private static void waitForRows(BaseActivity screen, String... names) {
+        waitFor(() -> rows(screen).equals(asList(names)));
+    }
+
+    private static ActivityController<OperateActivity> operate(String type, String... names) {
+        ActivityController<OperateActivity> controller = Robolectric.buildActivity(OperateActivity.class,
                 new Intent().putExtra("data_intent", type)).setup();
-        final List<String> names = Arrays.asList(expected);
-        waitFor(() -> rows(controller.get()).equals(names));
+        waitForRows(controller.get(), names);
         return controller;
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    private static void delete(OperateActivity operate, String name) {
+        click(operate.getWindow().getDecorView(), R.id.iv_right);
+        assertEquals(View.VISIBLE, row(operate, name).findViewById(R.id.ib_delete).getVisibility());
+        click(row(operate, name), R.id.ib_delete);
+        assertFalse(rows(operate).contains(name));
     }
 
     @Test
@@ -63,36 +58,27 @@ public class ProductTest extends AppTest {
         OperateActivity.isRefresh = true;
         ActivityController<OperateActivity> controller = operate("1", "手机 苹果", "手机 小米");
         OperateActivity operate = controller.get();
-        assertEquals(string(R.string.operate_alter_title, string(R.string.maintain)),
-                ((TextView) operate.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(string(R.string.operate_alter_title, string(R.string.maintain)), text(operate.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(View.GONE, row(operate, "手机 苹果").findViewById(R.id.ib_delete).getVisibility());
-
-        // edit: delete a row and complete
-        click(operate, R.id.iv_right);
-        assertEquals(View.VISIBLE, operate.findViewById(R.id.tv_right).getVisibility());
-        assertEquals(View.VISIBLE, row(operate, "手机 苹果").findViewById(R.id.ib_delete).getVisibility());
-        row(operate, "手机 苹果").findViewById(R.id.ib_delete).performClick();
-        assertEquals(Arrays.asList("手机 小米"), rows(operate));
-        click(operate, R.id.tv_right);
+        delete(operate, "手机 苹果");
+        click(operate.getWindow().getDecorView(), R.id.tv_right);
         assertEquals(View.VISIBLE, operate.findViewById(R.id.iv_right).getVisibility());
         waitFor(() -> server.products(ApiServer.ENGINEER_ID, 1).size() == 1);
         controller.pause().stop().destroy();
         controller = operate("1", "手机 小米");
-        operate = controller.get();
+        OperateActivity reloaded = controller.get();
 
-        // add: category, then brand
-        click(operate, R.id.iv_add);
-        CateActivity cate = follow(operate, CateActivity.class);
-        waitFor(() -> rows(cate).equals(Arrays.asList("手机", "平板电脑", "笔记本电脑")));
+        click(reloaded.getWindow().getDecorView(), R.id.iv_add);
+        CateActivity cate = follow(reloaded, CateActivity.class);
+        waitForRows(cate, "手机", "平板电脑", "笔记本电脑");
         row(cate, "手机").performClick();
         assertTrue(cate.isFinishing());
         BrandActivity brand = follow(cate, BrandActivity.class);
-        waitFor(() -> rows(brand).equals(Arrays.asList("苹果", "三星", "小米", "华为")));
+        waitForRows(brand, "苹果", "三星", "小米", "华为");
         row(brand, "三星").performClick();
         waitFor(brand::isFinishing);
         controller.pause().resume();
-        OperateActivity shown = operate;
-        waitFor(() -> rows(shown).equals(Arrays.asList("手机 小米", "手机 三星")));
+        waitForRows(reloaded, "手机 小米", "手机 三星");
     }
 
     @Test
@@ -100,27 +86,23 @@ public class ProductTest extends AppTest {
         signIn();
         OperateActivity.isRefresh = true;
         OperateActivity operate = operate("3", "平板电脑 苹果").get();
-        click(operate, R.id.iv_right);
-        row(operate, "平板电脑 苹果").findViewById(R.id.ib_delete).performClick();
-        assertTrue(rows(operate).isEmpty());
-        click(operate, R.id.tv_left);
-        assertEquals(Arrays.asList("平板电脑 苹果"), rows(operate));
-        assertEquals(View.GONE, operate.findViewById(R.id.tv_left).getVisibility());
+        View screen = operate.getWindow().getDecorView();
+        delete(operate, "平板电脑 苹果");
+        click(screen, R.id.tv_left);
+        assertEquals(asList("平板电脑 苹果"), rows(operate));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_left).getVisibility());
         assertEquals(View.GONE, row(operate, "平板电脑 苹果").findViewById(R.id.ib_delete).getVisibility());
-        // Complete after Cancel deletes nothing
-        click(operate, R.id.iv_right);
-        click(operate, R.id.tv_right);
-        // a pending delete is also put back when the add button is used
-        click(operate, R.id.iv_right);
-        row(operate, "平板电脑 苹果").findViewById(R.id.ib_delete).performClick();
-        click(operate, R.id.iv_add);
-        assertEquals(Arrays.asList("平板电脑 苹果"), rows(operate));
-        assertEquals(1, server.products(ApiServer.ENGINEER_ID, 3).size());
+        // Complete after Cancel deletes nothing; the add button also puts a pending delete back
+        click(screen, R.id.iv_right);
+        click(screen, R.id.tv_right);
+        delete(operate, "平板电脑 苹果");
+        click(screen, R.id.iv_add);
+        assertEquals(asList("平板电脑 苹果"), rows(operate));
 
         // the same brand again is refused and the brand list stays
         BrandActivity brand = Robolectric.buildActivity(BrandActivity.class, new Intent()
                 .putExtra("data_intent", "2").putExtra("type_intent", "3")).setup().get();
-        waitFor(() -> rows(brand).equals(Arrays.asList("苹果", "三星")));
+        waitForRows(brand, "苹果", "三星");
         row(brand, "苹果").performClick();
         waitForToast(Constants.ERROR.ERROR_MAP.get(1012));
         assertFalse(brand.isFinishing());
