@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import java.text.ParseException;
@@ -15,6 +13,7 @@ import java.util.Date;
 import java.util.regex.Pattern;
 
 import net.quanotec.app.jdguanjiaEngineer.R;
+import net.quanotec.app.jdguanjiaEngineer.activity.BaseActivity;
 import net.quanotec.app.jdguanjiaEngineer.common.Constants;
 import net.quanotec.app.jdguanjiaEngineer.entity.Order;
 
@@ -265,9 +264,7 @@ public final class Utils {
      * @return true:有
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return BaseActivity.isNetworkAvailable(context);
     }
 
     /**
