@@ -99,10 +99,10 @@ public class OrderEditTest extends OrderScreen {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "无法充电\n内屏显示异常".equals(server.order(REPAIR).hitchs);
+                return "无法充电\n内屏显示异常".equals(text(row(REPAIR), R.id.tv_content));
             }
         });
-        assertEquals("无法充电\n内屏显示异常", text(row(REPAIR), R.id.tv_content));
+        assertEquals("无法充电\n内屏显示异常", server.order(REPAIR).hitchs);
 
         // a model the server holds no faults for
         server.order(REPAIR).model = "Nokia 3310";
@@ -133,9 +133,9 @@ public class OrderEditTest extends OrderScreen {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1350.00".equals(server.order(RECYCLE).price);
+                return string(R.string.rmb, "1350.00").equals(text(row(RECYCLE), R.id.tv_amount));
             }
         });
-        assertEquals(string(R.string.rmb, "1350.00"), text(row(RECYCLE), R.id.tv_amount));
+        assertEquals("1350.00", server.order(RECYCLE).price);
     }
 }
