@@ -66,7 +66,7 @@ public class ApplyTest extends AppTest {
         set(apply, R.id.et_pwd, "654321");
         apply.findViewById(R.id.btn_get_code).performClick();
         waitForToast(string(R.string.toast_send_verify));
-        assertEquals(string(R.string.lable_count_down, 59), text(apply, R.id.btn_get_code));
+        assertCounting(text(apply, R.id.btn_get_code));
         assertFalse(apply.findViewById(R.id.btn_get_code).isEnabled());
         set(apply, R.id.et_code, server.lastVerifyCode(TEL));
         apply.findViewById(R.id.btn_complete).performClick();
@@ -203,6 +203,11 @@ public class ApplyTest extends AppTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first tick of the 60 s count shows 60 or 59, by how much of the clock has run since it started. */
+    static void assertCounting(String shown) {
+        assertTrue(shown, shown.equals(string(R.string.lable_count_down, 60)) || shown.equals(string(R.string.lable_count_down, 59)));
     }
 
     static void set(Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package net.quanotec.app.jdguanjiaEngineer.apply;
 
+import static net.quanotec.app.jdguanjiaEngineer.apply.ApplyTest.assertCounting;
 import static net.quanotec.app.jdguanjiaEngineer.apply.ApplyTest.set;
 import static net.quanotec.app.jdguanjiaEngineer.apply.ApplyTest.text;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,7 @@ public class ResetTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ResetActivity reset = open(login);
         assertTrue(text(reset, R.id.tv_prompt).contains(TEL));
-        assertEquals(string(R.string.lable_count_down, 59), text(reset, R.id.btn_resend));
+        assertCounting(text(reset, R.id.btn_resend));
 
         set(reset, R.id.et_auth_code, server.lastVerifyCode(TEL));
         set(reset, R.id.et_new_pwd, "abcdef");
