@@ -1,54 +1,93 @@
 /*
- * Stand-in for the Umeng update SDK: no update service can be had, so every check answers 1 (no
- * newer version). The answer is posted to the main thread and goes to the listener set by then,
- * since callers may set their listener after starting the check.
+ * Stand-in for the Umeng update SDK. The newest release that the update service holds is the
+ * version code in the system property "update.version" (unset: nothing newer was released). A check
+ * compares it with the installed version code and answers 0 (newer release), 1 (none), 2 (only Wi-Fi
+ * was allowed and the connection is not Wi-Fi) or 3 (no network: time out). The answer is posted to
+ * the main thread and goes to the listener set by then, since callers may set their listener after
+ * starting the check. Nothing is downloaded: the dialog only names the newer release.
  */
 package com.umeng.update;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class UmengUpdateAgent {
 
-	private static final int NO_UPDATE = 1;
-
 	private static UmengUpdateListener sListener;
+
+	private static boolean sAutoPopup;
+
+	private static boolean sOnlyWifi;
 
 	public static void setUpdateListener(UmengUpdateListener listener) {
 		sListener = listener;
 	}
 
-	/** No newer version is ever found, so there is never a dialog to pop up. */
+	/** With auto popup a newer release shows the update dialog by itself. */
 	public static void setUpdateAutoPopup(boolean autoPopup) {
+		sAutoPopup = autoPopup;
 	}
 
-	/** Nothing is ever downloaded, so the kind of network does not matter. */
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
+		sOnlyWifi = onlyWifi;
 	}
 
 	public static void update(Context context) {
-		check();
+		check(context);
 	}
 
 	public static void forceUpdate(Context context) {
-		check();
+		check(context);
 	}
 
-	/** There is never a newer version to show. */
 	public static void showUpdateDialog(Context context, UpdateResponse response) {
+		new AlertDialog.Builder(context).setTitle("发现新版本")
+				.setMessage("最新版本: " + response.versionCode)
+				.setPositiveButton(android.R.string.ok, null).show();
 	}
 
-	private static void check() {
+	private static void check(final Context context) {
+		NetworkInfo network = ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final UpdateResponse response;
+		final int status;
+		if (network == null || !network.isConnected()) {
+			status = 3;
+			response = null;
+		} else if (sOnlyWifi && network.getType() != ConnectivityManager.TYPE_WIFI) {
+			status = 2;
+			response = null;
+		} else {
+			int newest = Integer.parseInt(System.getProperty("update.version", "0"));
+			status = newest > installedVersion(context) ? 0 : 1;
+			response = status == 0 ? new UpdateResponse(newest) : null;
+		}
+		final boolean popup = sAutoPopup;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
+				if (popup && response != null) {
+					showUpdateDialog(context, response);
+				}
 				UmengUpdateListener listener = sListener;
 				if (listener != null) {
-					listener.onUpdateReturned(NO_UPDATE, null);
+					listener.onUpdateReturned(status, response);
 				}
 			}
 		});
+	}
+
+	private static int installedVersion(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 }

@@ -1,8 +1,13 @@
 /*
- * Stand-in for the Umeng update SDK: the description of a newer version. The stand-in never finds
- * one, so it carries nothing.
+ * Stand-in for the Umeng update SDK: the description of a newer release, its version code.
  */
 package com.umeng.update;
 
 public class UpdateResponse {
+
+	public final int versionCode;
+
+	UpdateResponse(int versionCode) {
+		this.versionCode = versionCode;
+	}
 }

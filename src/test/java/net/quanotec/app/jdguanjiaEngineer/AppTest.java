@@ -48,6 +48,8 @@ public abstract class AppTest {
         Engineer engineer = (Engineer) JsonDecoder.jsonToObject(
                 JsonDecoder.objectToJson(server.engineer(ApiServer.ENGINEER_ID)), Engineer.class);
         Constants.CACHES.ENGINEER = engineer;
+        context().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+                .putString("LoginEngineer", JsonDecoder.objectToJson(engineer)).commit();
         return engineer;
     }
 

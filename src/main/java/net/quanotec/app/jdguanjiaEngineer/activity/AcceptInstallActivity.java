@@ -33,8 +33,8 @@ public class AcceptInstallActivity extends BaseActivity implements View.OnClickL
         setTitle(R.string.accept_order_setting_title);
         mIvLeft.setImageResource(R.drawable.selector_back);
         mIvLeft.setVisibility(View.VISIBLE);
-        mPicker.setDatas(R.array.accept_order_scop_string_array);
         mPicker.setTitle(getString(R.string.dialog_accept_order_order_scop_title));
+        mPicker.setDatas(R.array.accept_order_scop_string_array);
         String orderScope = Constants.CACHES.ENGINEER.getOrderScope();
         if (orderScope != null && !orderScope.isEmpty()) {
             // The cached scope is stored as a picker index in string form. Integer.valueOf throws

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import java.util.concurrent.Callable;
 import net.quanotec.app.jdguanjiaEngineer.R;
 import net.quanotec.app.jdguanjiaEngineer.activity.MainActivity;
 import net.quanotec.app.jdguanjiaEngineer.activity.TakeOrderActivity;
+import net.quanotec.app.jdguanjiaEngineer.activity.UserInstallActivity;
 import net.quanotec.app.jdguanjiaEngineer.common.Constants;
 import net.quanotec.app.jdguanjiaEngineer.utils.Utils;
 import net.quanotec.server.ApiServer;
@@ -90,6 +92,21 @@ public class TakeOrderTest extends OrderScreen {
         assertFalse(Constants.isReceive);
         assertFalse(context().getSharedPreferences("data", Context.MODE_PRIVATE)
                 .getBoolean(ApiServer.ENGINEER_ID + "receive", true));
+        assertNull(push());
+    }
+
+    @Test
+    public void noPromptWhileRestingOrSignedOut() {
+        // a new start, signed in by the saved login, after a rest on the prompt
+        signIn();
+        SharedPreferences data = context().getSharedPreferences("data", Context.MODE_PRIVATE);
+        data.edit().putBoolean(ApiServer.ENGINEER_ID + "receive", false).commit();
+        assertNull(push());
+
+        data.edit().putBoolean(ApiServer.ENGINEER_ID + "receive", true).commit();
+        UserInstallActivity account = Robolectric.buildActivity(UserInstallActivity.class).setup().get();
+        account.logout();
+        shadowOf(account).getNextStartedActivity();
         assertNull(push());
     }
 

@@ -13,6 +13,7 @@ import net.quanotec.app.jdguanjiaEngineer.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** About: version, the introduction pages and the update check. */
 public class AboutTest extends Screens {
@@ -53,5 +54,17 @@ public class AboutTest extends Screens {
 
         click(screen, R.id.btn_update);
         waitForToast(string(R.string.toast_update_promp));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // a newer release than the installed version 1 is offered
+        System.setProperty("update.version", "2");
+        try {
+            click(screen, R.id.btn_update);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2"));
+        } finally {
+            System.clearProperty("update.version");
+        }
     }
 }

@@ -42,6 +42,7 @@ public class ScopeTest extends Screens {
         assertEquals(mScopes[2], text(screen, R.id.tv_scop));
 
         View picker = pick(screen, 10000);
+        assertEquals(string(R.string.dialog_accept_order_order_scop_title), text(picker, R.id.tv_title));
         assertEquals(mScopes[4], text(picker, R.id.tv_select));
         click(picker, R.id.btn_accept_order_scop);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
