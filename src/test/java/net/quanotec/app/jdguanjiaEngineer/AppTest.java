@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
@@ -48,9 +49,13 @@ public abstract class AppTest {
         Engineer engineer = (Engineer) JsonDecoder.jsonToObject(
                 JsonDecoder.objectToJson(server.engineer(ApiServer.ENGINEER_ID)), Engineer.class);
         Constants.CACHES.ENGINEER = engineer;
-        context().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-                .putString("LoginEngineer", JsonDecoder.objectToJson(engineer)).commit();
+        preferences().edit().putString("LoginEngineer", JsonDecoder.objectToJson(engineer)).commit();
         return engineer;
+    }
+
+    /** The app's "data" preferences, where it keeps the saved login and the settings. */
+    protected static SharedPreferences preferences() {
+        return context().getSharedPreferences("data", Context.MODE_PRIVATE);
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -36,10 +34,6 @@ public class SignInTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_username)).setText(tel);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-    }
-
-    private static SharedPreferences preferences() {
-        return context().getSharedPreferences("data", Context.MODE_PRIVATE);
     }
 
     @Test

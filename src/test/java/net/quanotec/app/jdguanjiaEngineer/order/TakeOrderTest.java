@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -90,8 +89,7 @@ public class TakeOrderTest extends OrderScreen {
         prompt.findViewById(R.id.btn_rest_dialog).performClick();
         assertTrue(prompt.isFinishing());
         assertFalse(Constants.isReceive);
-        assertFalse(context().getSharedPreferences("data", Context.MODE_PRIVATE)
-                .getBoolean(ApiServer.ENGINEER_ID + "receive", true));
+        assertFalse(preferences().getBoolean(ApiServer.ENGINEER_ID + "receive", true));
         assertNull(push());
     }
 
@@ -99,7 +97,7 @@ public class TakeOrderTest extends OrderScreen {
     public void noPromptWhileRestingOrSignedOut() {
         // a new start, signed in by the saved login, after a rest on the prompt
         signIn();
-        SharedPreferences data = context().getSharedPreferences("data", Context.MODE_PRIVATE);
+        SharedPreferences data = preferences();
         data.edit().putBoolean(ApiServer.ENGINEER_ID + "receive", false).commit();
         assertNull(push());
 

@@ -24,12 +24,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.*;
 
-/** Account settings: avatar, phone number, password and log out; drawn as the start draws them. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Account settings: avatar, phone number, password and log out. */
 public class AccountTest extends Screens {
 
     /** Taps a button of the avatar popup; answers what it started for a result, if anything. */
