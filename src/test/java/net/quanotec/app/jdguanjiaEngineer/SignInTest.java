@@ -13,6 +13,7 @@ import com.tencent.android.tpush.XGPushConfig;
 
 import java.util.concurrent.Callable;
 
+import net.quanotec.app.jdguanjiaEngineer.activity.CashActivity;
 import net.quanotec.app.jdguanjiaEngineer.activity.LoginActivity;
 import net.quanotec.app.jdguanjiaEngineer.activity.MainActivity;
 import net.quanotec.app.jdguanjiaEngineer.common.Constants;
@@ -108,6 +109,23 @@ public class SignInTest extends AppTest {
         waitForToast(string(R.string.toast_account_illega));
         assertNull(Constants.CACHES.ENGINEER);
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProtectedScreenWithoutAnApprovedSignInGoesToLogin() {
+        // a saved login but no engineer in the cache, and no main screen
+        preferences().edit().putString("LoginEngineer", "{}").commit();
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).create().get();
+        assertEquals(string(R.string.toast_account_past_due), ShadowToast.getTextOfLatestToast());
+        assertTrue(cash.isFinishing());
+        assertNull(preferences().getString("LoginEngineer", null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
+
+        signIn().setStatus(0);
+        cash = Robolectric.buildActivity(CashActivity.class).create().get();
+        assertEquals(string(R.string.toast_auditing), ShadowToast.getTextOfLatestToast());
+        assertTrue(cash.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -57,8 +57,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 overridePendingTransition(R.anim.in_from_down, 0);
                 break;
             case R.id.btn_update:
-                if (!Utils.isNetworkAvailable(mContext))
+                if (!Utils.isNetworkAvailable(mContext)) {
                     showText(getString(R.string.toast_admin_promp));
+                    break;
+                }
                 showLoad(mContext);
                 // Auto popup is off so the listener below decides whether to show the update
                 // dialog or a toast.

@@ -339,6 +339,11 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onPause() {
 		mMapView.onPause();
+		// Locating and the compass stop while the map is hidden; onResume starts both again.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		mLocationOverlay.disableCompass();
 		super.onPause();
 	}
 
@@ -363,12 +368,19 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		if (mLocClient != null) {
 			mLocClient.stop();
 		}
-		mMapView.destroy();
+		// The locating dialog goes with the screen when no fix has dismissed it yet.
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
+		// Without a map, a refused account closed the screen before initView.
+		if (mMapView != null) {
+			mMapView.destroy();
+			mLocationOverlay.disableCompass();
+		}
 		if (mBMapManager != null) {
 			mBMapManager.destroy();
 			mBMapManager = null;
 		}
-		mLocationOverlay.disableCompass();
 		super.onDestroy();
 	}
 

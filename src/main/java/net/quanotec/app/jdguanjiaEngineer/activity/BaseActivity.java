@@ -190,6 +190,10 @@ import net.quanotec.utils.exception.HttpException;
         // The order matters: initNavs sets mPid and the screen size, which subclasses may read in
         // initView and initDatas.
         initNavs();
+        // A refused account has been logged out and this screen is closing, so nothing more is set up.
+        if (isFinishing()) {
+            return;
+        }
         initTitleListener();
         initView();
         initDatas();
@@ -207,8 +211,8 @@ import net.quanotec.utils.exception.HttpException;
             // Every screen except login, apply, reset and launch needs a cached engineer. Status
             // -1, 0 and 1 are rejected; any other value passes.
             if (Constants.CACHES.ENGINEER == null) {
-                // Only the toast and the optional logout happen here; the caller still goes on to
-                // initView and the other init steps afterwards.
+                // The toast and the logout happen here; setMyContentView then stops before
+                // initView and the other init steps.
                 illegaAccount(R.string.toast_account_past_due);
                 return;
             }
@@ -252,9 +256,9 @@ import net.quanotec.utils.exception.HttpException;
      */
     public void illegaAccount(int text) {
         showText(text);
-        // Logs out only when a MainActivity instance exists; otherwise the user sees just the
-        // toast.
-        if (MainActivity.mInstance != null) {
+        // Logs out when a MainActivity instance exists or this is a protected screen; on the
+        // sign-in screen without one, the user sees just the toast.
+        if (MainActivity.mInstance != null || !(this instanceof LoginActivity)) {
             logout();
         }
     }

@@ -195,6 +195,9 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void failure(HttpException exception, String code) {
                 loadDismiss();
+                // The server kept the row, so it is shown again.
+                mProducts.put(product.getId(), product);
+                initStatus();
             }
         };
 

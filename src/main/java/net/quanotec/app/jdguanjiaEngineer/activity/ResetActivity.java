@@ -168,7 +168,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 
-                if (oncepwd == null || oncepwd.isEmpty()) {
+                if (oncepwd == null || oncepwd.isEmpty() || !oncepwd.equals(newpwd)) {
                     showText(R.string.toast_input_once_new_pwd);
                     return;
                 }

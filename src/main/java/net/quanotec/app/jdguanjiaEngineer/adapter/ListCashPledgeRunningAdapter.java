@@ -96,8 +96,8 @@ public class ListCashPledgeRunningAdapter extends BaseAdapter {
 		String time = data.getTime();
 		
 		holder.tvCate.setText(getCate(amount));
-		// The cast truncates toward zero, so 12.9 shows as 12 and -0.5 shows as 0.
-		holder.tvAmount.setText(String.valueOf((int)amount));
+		// The amount is shown whole, as the detail shows it: 12.9 as 12.9 and 500 as 500.0.
+		holder.tvAmount.setText(String.valueOf(amount));
 		holder.tvAmount.setTextColor(getColor(amount));
 		holder.tvTime.setText(Utils.formatDisplayTime(mContext, time,FORMAT));
 		return convertView;

@@ -21,6 +21,8 @@ public class ApplyLastFragment extends BaseFragment implements
 
 	private EditText mEtTel, mEtPwd, mEtCode;
 	private String mVerify;
+	/** The number that the code was asked for. */
+	private String mVerifyTel;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -79,6 +81,7 @@ public class ApplyLastFragment extends BaseFragment implements
 			} else if (!Utils.isMobileNO(tel)) {
 				showText(R.string.toast_tel_ill);
 			} else {
+				mVerifyTel = tel;
 				activity.sendVerify(tel);
 			}
 			break;
@@ -89,7 +92,7 @@ public class ApplyLastFragment extends BaseFragment implements
 				showText(R.string.toast_input_pwd);
 			} else if (code == null || code.isEmpty()) {
 				showText(R.string.toast_input_auth);
-			} else if (mVerify == null || !mVerify.equals(code)) {
+			} else if (mVerify == null || !mVerify.equals(code) || !tel.equals(mVerifyTel)) {
 				showText(R.string.toast_auth_error);
 			} else {
 				activity.put(tel, pwd);

@@ -311,8 +311,8 @@ public abstract class BasePopup extends ContextWrapper {
 
     /**
      * The result is the anchor's top minus the wrap view's measured height plus the 10dp overlap.
-     * For example, 600 - 200 + 30 gives 430. The incoming getY is overwritten. This throws if the
-     * up or down view is missing.
+     * For example, 600 - 200 + 30 gives 430. The incoming getY is overwritten. A missing up or down
+     * view is skipped.
      */
     private int spotting(int[] location, int getY) {
 
@@ -322,31 +322,41 @@ public abstract class BasePopup extends ContextWrapper {
                 + mDip2pxUp;
 
         if (mStyle == STYLE_NONE_ARROWS) {
-            mIvUp.setVisibility(View.GONE);
-            mIvDown.setVisibility(View.GONE);
+            if (mIvUp != null)
+                mIvUp.setVisibility(View.GONE);
+            if (mIvDown != null)
+                mIvDown.setVisibility(View.GONE);
             // Without arrows, this uses the laid-out height, which is 0 before the first layout,
             // instead of the measured height.
             getY = location[1] - mWrapView.getHeight();
         } else if (DIRECTION == DIRECTION_DOWN) {
             {
 
-                mIvUp.setVisibility(View.VISIBLE);
-                mIvDown.setVisibility(View.GONE);
+                if (mIvUp != null)
+                    mIvUp.setVisibility(View.VISIBLE);
+                if (mIvDown != null)
+                    mIvDown.setVisibility(View.GONE);
             }
         } else if (DIRECTION == DIRECTION_UP) {
             {
-                mIvUp.setVisibility(View.GONE);
-                mIvDown.setVisibility(View.VISIBLE);
+                if (mIvUp != null)
+                    mIvUp.setVisibility(View.GONE);
+                if (mIvDown != null)
+                    mIvDown.setVisibility(View.VISIBLE);
             }
         } else {
             // The rule matches the auto placement in showAtLocation: the down arrow shows when the
             // popup is above the anchor, and the up arrow when it is below.
             if (getY > mTitleHeight) {
-                mIvUp.setVisibility(View.GONE);
-                mIvDown.setVisibility(View.VISIBLE);
+                if (mIvUp != null)
+                    mIvUp.setVisibility(View.GONE);
+                if (mIvDown != null)
+                    mIvDown.setVisibility(View.VISIBLE);
             } else {
-                mIvUp.setVisibility(View.VISIBLE);
-                mIvDown.setVisibility(View.GONE);
+                if (mIvUp != null)
+                    mIvUp.setVisibility(View.VISIBLE);
+                if (mIvDown != null)
+                    mIvDown.setVisibility(View.GONE);
             }
         }
         return getY;

@@ -184,9 +184,7 @@ public class ChoosePopup extends BasePopup {
         final WheelView wheelRight = new WheelView(this);
         wheelRight.setVisibleItems(VISIBLE_ITME_COUNTS);
         wheelRight.setCyclic(false);
-        // This throws NullPointerException if right is null, even though the null checks above
-        // allow it.
-        if (right.length > mLeftIndex) {
+        if (right != null && right.length > mLeftIndex && right[mLeftIndex] != null) {
             wheelRight.setAdapter(new ArrayWheelAdapter<String>(
                     right[mLeftIndex]));
         }
@@ -194,7 +192,7 @@ public class ChoosePopup extends BasePopup {
         LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(
                 width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A single wheel takes the full width and is centered. Two wheels split it in half.
-        if (right != null && right.length > mLeftIndex
+        if (right != null && right.length > mLeftIndex && right[mLeftIndex] != null
                 && right[mLeftIndex].length > mRightIndex) {
             paramsLeft.gravity = Gravity.LEFT;
         } else {
@@ -225,7 +223,7 @@ public class ChoosePopup extends BasePopup {
                 int currentItem = wheelLeft.getCurrentItem();
                 // Changing the left wheel resets the right wheel to its first item. If the row is
                 // missing or null, the old right adapter is kept.
-                if (right.length > currentItem)
+                if (right != null && right.length > currentItem)
                     if (right[currentItem] != null) {
                         wheelRight
                                 .setAdapter(new ArrayWheelAdapter<String>(
@@ -260,9 +258,7 @@ public class ChoosePopup extends BasePopup {
         }
         if (mRightDatas != null) {
             if (mRightDatas.length > index1) {
-                // A null row here throws NullPointerException, unlike the null checks used in
-                // showSelectDialog.
-                if (mRightDatas[index1].length > index2) {
+                if (mRightDatas[index1] != null && mRightDatas[index1].length > index2) {
                     rightString = mRightDatas[index1][index2];
                     sb.append(SPACE);
                     sb.append(rightString);

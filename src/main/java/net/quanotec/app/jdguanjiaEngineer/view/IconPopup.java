@@ -143,11 +143,16 @@ public class IconPopup extends BasePopup {
 			Bundle bundle = picdata.getExtras();
 			if (bundle != null) {
 				Bitmap photo = (Bitmap) bundle.getParcelable("data");
-				// write returns null on failure. That null is stored in IMAGE_PATH and passed to
-				// the listener.
-				Constants.IMAGE_PATH = write(photo);
-				if (mSaveListener != null) {
-					mSaveListener.onSave(Constants.IMAGE_PATH);
+				// write returns null on failure; then the last saved path stays and the listener
+				// is not told.
+				String path = write(photo);
+				if (path == null) {
+					showToast(R.string.toast_no_sdcard);
+				} else {
+					Constants.IMAGE_PATH = path;
+					if (mSaveListener != null) {
+						mSaveListener.onSave(Constants.IMAGE_PATH);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -177,9 +182,12 @@ public class IconPopup extends BasePopup {
 			File file_img = new File(Constants.getSDPath(), mImageName);
 			try {
 				FileOutputStream os = new FileOutputStream(file_img);
-				os.write(Bitmap2Bytes(bm));
-				os.flush();
-				os.close();
+				try {
+					os.write(Bitmap2Bytes(bm));
+					os.flush();
+				} finally {
+					os.close();
+				}
 				photo = file_img.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -216,9 +224,9 @@ public class IconPopup extends BasePopup {
 			case R.id.btn_photo:
 				if (Constants.isExistSD()) {
 					Intent intent_pick = new Intent(Intent.ACTION_PICK, null);
-					// The picker reads internal media, but the SD check still applies because the
-					// crop is written under getSDPath.
-					intent_pick.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+					// The picker offers the photos on external storage, and the SD check applies
+					// because the crop is written under getSDPath.
+					intent_pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 					startActivityForResult(intent_pick, REQUEST_CODE_2);
 				} else {
 					showToast(R.string.toast_no_sdcard);

@@ -143,6 +143,10 @@ public class ApplyTest extends AppTest {
         String code = server.lastVerifyCode(ApiServer.ENGINEER_TEL);
         complete(apply, "", code, R.string.toast_input_pwd);
         complete(apply, "654321", "", R.string.toast_input_auth);
+        // the code holds only for the number it was sent to
+        set(apply, R.id.et_tel, TEL);
+        complete(apply, "654321", code, R.string.toast_auth_error);
+        set(apply, R.id.et_tel, ApiServer.ENGINEER_TEL);
         complete(apply, "654321", code.equals("000000") ? "111111" : "000000", R.string.toast_auth_error);
 
         // a number that has an account already is turned away by the server

@@ -80,6 +80,7 @@ public class ResetTest extends AppTest {
         sure(reset, "", "abcdef", "abcdef", R.string.toast_input_auth);
         sure(reset, code.equals("000000") ? "111111" : "000000", "abcdef", "abcdef", R.string.toast_auth_error);
         sure(reset, code, "", "abcdef", R.string.toast_input_new_pwd);
+        sure(reset, code, "abcdef", "abcdeg", R.string.toast_input_once_new_pwd);
         sure(reset, code, "abcdef", "", R.string.toast_input_once_new_pwd);
         assertFalse(reset.isFinishing());
         assertEquals(ApiServer.ENGINEER_PASSWORD, server.engineerByTel(TEL).password);

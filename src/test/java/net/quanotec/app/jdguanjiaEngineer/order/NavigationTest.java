@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,14 +31,19 @@ public class NavigationTest extends OrderScreen {
 
     private static final double LAT = 39.9042, LNG = 116.4074;
 
+    /** Puts the device at (lat, lng). */
+    private static void place(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     /** Puts the device at (LAT, LNG), opens the order list and navigates to order 1. */
     private BaiduMapActivity navigate() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(LAT);
-        here.setLongitude(LNG);
-        LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        place(LAT, LNG);
         openMain();
         click(1, R.id.ll_content);
         View row = click(1, R.id.btn_navigation);
@@ -72,6 +80,17 @@ public class NavigationTest extends OrderScreen {
         assertEquals(address.getText().toString(), result.getStringExtra("address"));
         assertEquals(LAT, result.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(LNG, result.getDoubleExtra("longitude", 0), 1e-9);
+    }
+
+    @Test
+    public void locatingStopsWhileTheMapIsHidden() {
+        final BaiduMapActivity map = navigate();
+        waitFor(() -> map.findViewById(R.id.btn_location_send).isEnabled());
+        new Instrumentation().callActivityOnPause(map);
+        place(LAT + 1, LNG + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaiduMapActivity.SCAN_SPAN + 1000));
+        map.findViewById(R.id.btn_location_send).performClick();
+        assertEquals(LAT, shadowOf(map).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
     }
 
     @Test

@@ -118,6 +118,31 @@ public class OrderEditTest extends OrderScreen {
     }
 
     @Test
+    public void thePickerTakesAFaultWithoutDetails() {
+        openMain();
+        ChoosePopup choose = new ChoosePopup(main);
+        choose.setLeftDatas(new String[] {"屏幕", "电池"});
+        choose.setRightDatas(new String[][] {{"外屏碎裂"}, null});
+        choose.setLeftIndex(1);
+        choose.showDialog(list);
+        View pop = popup(R.id.timePicker).getContentView();
+        assertEquals("电池", text(pop, R.id.tv_time));
+        choose.dismiss();
+
+        choose.setLeftIndex(0);
+        choose.showDialog(list);
+        LinearLayout wheels = (LinearLayout) popup(R.id.timePicker).getContentView().findViewById(R.id.timePicker);
+        assertEquals("屏幕－外屏碎裂", text(pop, R.id.tv_time));
+        turn(wheels.getChildAt(0));
+        assertEquals("电池", text(pop, R.id.tv_time));
+        choose.dismiss();
+
+        choose.setRightDatas((String[][]) null);
+        choose.showDialog(list);
+        assertEquals("屏幕", text(popup(R.id.timePicker).getContentView(), R.id.tv_time));
+    }
+
+    @Test
     public void aPriceIsSentAndAnEmptyOneAskedFor() {
         openMain();
         operate(RECYCLE, R.id.btn_over_service);

@@ -71,9 +71,10 @@ public class AccountTest extends Screens {
         View root = account.getWindow().getDecorView();
         assertEquals("138******00", text(root, R.id.btn_change_phone));
 
-        Uri picture = Uri.parse("content://media/internal/images/media/7");
+        Uri picture = Uri.parse("content://media/external/images/media/7");
         IntentForResult pick = iconPopup(account, R.id.btn_photo, new Intent().setData(picture));
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         assertEquals(IconPopup.REQUEST_CODE_2, pick.requestCode);
         cropAndSend(account, picture);
 

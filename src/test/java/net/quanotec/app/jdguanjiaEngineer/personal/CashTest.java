@@ -40,9 +40,9 @@ public class CashTest extends Screens {
         int position = first + 2;
         MoneyLog fee = (MoneyLog) list.getItemAtPosition(position);
         View row = list.getAdapter().getView(position, null, list);
-        assertRow(row, R.string.lable_roll_out, "-52", R.color.cash_reduce);
+        assertRow(row, R.string.lable_roll_out, "-52.0", R.color.cash_reduce);
         assertEquals(Utils.formatDisplayTime(context(), fee.getTime(), ListCashPledgeRunningAdapter.FORMAT), text(row, R.id.tv_left_bottom));
-        assertRow(list.getAdapter().getView(first, null, list), R.string.lable_shift_to, "500", R.color.cash_add);
+        assertRow(list.getAdapter().getView(first, null, list), R.string.lable_shift_to, "500.0", R.color.cash_add);
 
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         View detail = follow(cash, RunDetailActivity.class).getWindow().getDecorView();
@@ -66,8 +66,8 @@ public class CashTest extends Screens {
             logs.add(log);
         }
         adapter.setDatas(logs);
-        assertRow(adapter.getView(0, null, null), R.string.lable_shift_to, "12", R.color.cash_add);
-        assertRow(adapter.getView(1, null, null), R.string.lable_roll_out, "0", R.color.cash_reduce);
-        assertRow(adapter.getView(2, null, null), R.string.lable_roll_out, "0", R.color.cash_reduce);
+        assertRow(adapter.getView(0, null, null), R.string.lable_shift_to, "12.9", R.color.cash_add);
+        assertRow(adapter.getView(1, null, null), R.string.lable_roll_out, "0.0", R.color.cash_reduce);
+        assertRow(adapter.getView(2, null, null), R.string.lable_roll_out, "-0.5", R.color.cash_reduce);
     }
 }
