@@ -322,44 +322,37 @@ public abstract class BasePopup extends ContextWrapper {
                 + mDip2pxUp;
 
         if (mStyle == STYLE_NONE_ARROWS) {
-            if (mIvUp != null)
-                mIvUp.setVisibility(View.GONE);
-            if (mIvDown != null)
-                mIvDown.setVisibility(View.GONE);
+            showArrows(View.GONE, View.GONE);
             // Without arrows, this uses the laid-out height, which is 0 before the first layout,
             // instead of the measured height.
             getY = location[1] - mWrapView.getHeight();
         } else if (DIRECTION == DIRECTION_DOWN) {
             {
 
-                if (mIvUp != null)
-                    mIvUp.setVisibility(View.VISIBLE);
-                if (mIvDown != null)
-                    mIvDown.setVisibility(View.GONE);
+                showArrows(View.VISIBLE, View.GONE);
             }
         } else if (DIRECTION == DIRECTION_UP) {
             {
-                if (mIvUp != null)
-                    mIvUp.setVisibility(View.GONE);
-                if (mIvDown != null)
-                    mIvDown.setVisibility(View.VISIBLE);
+                showArrows(View.GONE, View.VISIBLE);
             }
         } else {
             // The rule matches the auto placement in showAtLocation: the down arrow shows when the
             // popup is above the anchor, and the up arrow when it is below.
             if (getY > mTitleHeight) {
-                if (mIvUp != null)
-                    mIvUp.setVisibility(View.GONE);
-                if (mIvDown != null)
-                    mIvDown.setVisibility(View.VISIBLE);
+                showArrows(View.GONE, View.VISIBLE);
             } else {
-                if (mIvUp != null)
-                    mIvUp.setVisibility(View.VISIBLE);
-                if (mIvDown != null)
-                    mIvDown.setVisibility(View.GONE);
+                showArrows(View.VISIBLE, View.GONE);
             }
         }
         return getY;
+    }
+
+    /** Sets the up and down arrows' visibility; a layout without them is left as it is. */
+    private void showArrows(int up, int down) {
+        if (mIvUp != null)
+            mIvUp.setVisibility(up);
+        if (mIvDown != null)
+            mIvDown.setVisibility(down);
     }
 
     public void showAtLocation(final View parent, int xOffset, int yOffset) {

@@ -181,12 +181,9 @@ public class IconPopup extends BasePopup {
 			}
 			File file_img = new File(Constants.getSDPath(), mImageName);
 			try {
-				FileOutputStream os = new FileOutputStream(file_img);
-				try {
+				try (FileOutputStream os = new FileOutputStream(file_img)) {
 					os.write(Bitmap2Bytes(bm));
 					os.flush();
-				} finally {
-					os.close();
 				}
 				photo = file_img.getPath();
 			} catch (Exception e) {
