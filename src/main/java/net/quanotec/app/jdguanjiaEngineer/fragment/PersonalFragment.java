@@ -41,9 +41,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	private View mView;
 	private TextView mTvName, mTvTel, mTvCash;
 	private CheckBox mCbReceive;
-	private Button mRlAcceptOrderSetting;
-	private Button mRlCashPledgeRunning;
-	private Button mRlCompletedOrder;
+	private Button mBtnAcceptOrderSetting;
+	private Button mBtnCashPledgeRunning;
+	private Button mBtnCompletedOrder;
 	private Button mBtnAbout, mBtnSupport;
 	private LinearLayout mLLAccount;
 	private ImageView mIvIcon;
@@ -61,9 +61,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		mView = inflater.inflate(R.layout.fragment_personal, null);
 		mLLContent = mView.findViewById(R.id.ll_content);
 		mTvName = (TextView) mView.findViewById(R.id.tv_username);
-		mRlAcceptOrderSetting = (Button) mView.findViewById(R.id.btn_order_set);
-		mRlCashPledgeRunning = (Button) mView.findViewById(R.id.btn_cash_pledge);
-		mRlCompletedOrder = (Button) mView.findViewById(R.id.btn_order_finish);
+		mBtnAcceptOrderSetting = (Button) mView.findViewById(R.id.btn_order_set);
+		mBtnCashPledgeRunning = (Button) mView.findViewById(R.id.btn_cash_pledge);
+		mBtnCompletedOrder = (Button) mView.findViewById(R.id.btn_order_finish);
 		mLLAccount = (LinearLayout) mView.findViewById(R.id.ll_account);
 		mIvIcon = (ImageView) mView.findViewById(R.id.iv_icon);
 		mImagePop = new ShowImagePopup(mContext);
@@ -95,9 +95,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				mScreenHeight));
 		mView.setOnClickListener(this);
 		mTvName.setOnClickListener(this);
-		mRlAcceptOrderSetting.setOnClickListener(this);
-		mRlCashPledgeRunning.setOnClickListener(this);
-		mRlCompletedOrder.setOnClickListener(this);
+		mBtnAcceptOrderSetting.setOnClickListener(this);
+		mBtnCashPledgeRunning.setOnClickListener(this);
+		mBtnCompletedOrder.setOnClickListener(this);
 		mLLAccount.setOnClickListener(this);
 		mIvIcon.setOnClickListener(this);
 		mBtnAbout.setOnClickListener(this);

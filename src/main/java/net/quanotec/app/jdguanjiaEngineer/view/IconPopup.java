@@ -33,9 +33,9 @@ public class IconPopup extends BasePopup {
 	 * The three request codes are for camera capture, gallery pick and crop result. The host
 	 * passes its result code and Intent to getStartPhotoZoom.
 	 */
-	public static final int REQUEST_CODE_1 = 1111;
-	public static final int REQUEST_CODE_2 = 2222;
-	public static final int REQUEST_CODE_3 = 3333;
+	public static final int REQUEST_CODE_CAMERA = 1111;
+	public static final int REQUEST_CODE_PHOTO = 2222;
+	public static final int REQUEST_CODE_CROP = 3333;
 	public static final long DURATION = 200;
 	/**
 	 * Edge length of the crop output in pixels, so the result is 350 x 350.
@@ -90,15 +90,15 @@ public class IconPopup extends BasePopup {
 	public void getStartPhotoZoom(int requestCode, Intent data) {
 		try {
 			switch (requestCode) {
-			case REQUEST_CODE_1:
+			case REQUEST_CODE_CAMERA:
 				// The camera wrote its image to mUri through EXTRA_OUTPUT, so the result Intent is
 				// not read here.
 				startPhotoZoom(mUri);
 				break;
-			case REQUEST_CODE_2:
+			case REQUEST_CODE_PHOTO:
 				startPhotoZoom(data.getData());
 				break;
-			case REQUEST_CODE_3:
+			case REQUEST_CODE_CROP:
 				// A cancelled crop can return null data, and then nothing is saved.
 				if (data != null) {
 					setPicToView(data);
@@ -129,7 +129,7 @@ public class IconPopup extends BasePopup {
 			intent_pic.putExtra("outputY", CROP);
 			// The cropped bitmap comes back as the "data" extra, which setPicToView reads.
 			intent_pic.putExtra("return-data", true);
-			startActivityForResult(intent_pic, REQUEST_CODE_3);
+			startActivityForResult(intent_pic, REQUEST_CODE_CROP);
 		} catch (Exception e) {
 			showToast(R.string.toast_no_sdcard);
 			e.printStackTrace();
@@ -213,7 +213,7 @@ public class IconPopup extends BasePopup {
 					Intent intent_image = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent_image.addCategory(Intent.CATEGORY_DEFAULT);
 					intent_image.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
-					startActivityForResult(intent_image, REQUEST_CODE_1);
+					startActivityForResult(intent_image, REQUEST_CODE_CAMERA);
 				} else {
 					showToast(R.string.toast_no_sdcard);
 				}
@@ -224,7 +224,7 @@ public class IconPopup extends BasePopup {
 					// The picker offers the photos on external storage, and the SD check applies
 					// because the crop is written under getSDPath.
 					intent_pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-					startActivityForResult(intent_pick, REQUEST_CODE_2);
+					startActivityForResult(intent_pick, REQUEST_CODE_PHOTO);
 				} else {
 					showToast(R.string.toast_no_sdcard);
 				}

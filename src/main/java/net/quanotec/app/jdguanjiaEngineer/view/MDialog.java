@@ -41,10 +41,10 @@ public class MDialog implements View.OnClickListener {
 		mContentView = View.inflate(mContext, R.layout.view_dialog_def, null);
 		mTvTitle = (TextView) mContentView.findViewById(R.id.tv_title);
 		mTvMessage = (TextView) mContentView.findViewById(R.id.tv_message);
-		Button btnRestDialog = (Button) mContentView.findViewById(R.id.btn_sure);
-		btnRestDialog.setOnClickListener(this);
-		Button btnAcceptDialog = (Button) mContentView.findViewById(R.id.btn_cancel);
-		btnAcceptDialog.setOnClickListener(this);
+		Button btnSure = (Button) mContentView.findViewById(R.id.btn_sure);
+		btnSure.setOnClickListener(this);
+		Button btnCancel = (Button) mContentView.findViewById(R.id.btn_cancel);
+		btnCancel.setOnClickListener(this);
 		return mContentView;
 	}
 

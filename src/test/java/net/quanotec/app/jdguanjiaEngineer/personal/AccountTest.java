@@ -75,7 +75,7 @@ public class AccountTest extends Screens {
         IntentForResult pick = iconPopup(account, R.id.btn_photo, new Intent().setData(picture));
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-        assertEquals(IconPopup.REQUEST_CODE_2, pick.requestCode);
+        assertEquals(IconPopup.REQUEST_CODE_PHOTO, pick.requestCode);
         cropAndSend(account, picture);
 
         click(root, R.id.btn_change_phone);
