@@ -64,18 +64,18 @@ public class AcceptInstallActivity extends BaseActivity implements View.OnClickL
                 mPicker.dismiss();
                 // The scope is sent as the picker's index, for example "2" for the third entry.
                 // Type 0 with null brand and category changes only the scope.
-                modifyScope(0, Constants.CACHES.ENGINEER.getId(), String.valueOf(mPicker.getCurrentItem()), null, null);
+                modifyScope(Constants.TYPE.TYPE_ORDER_RANGE, Constants.CACHES.ENGINEER.getId(), String.valueOf(mPicker.getCurrentItem()), null, null);
                 break;
             case R.id.btn_maintain:
                 // Each button opens OperateActivity with its own code: 1 for maintain, 2 for
                 // recycle and 3 for pasting.
-                intent(OperateActivity.class, mPid, 1);
+                intent(OperateActivity.class, mPid, Constants.TYPE.TYPE_MAINTAIN);
                 break;
             case R.id.btn_recycle:
-                intent(OperateActivity.class, mPid, 2);
+                intent(OperateActivity.class, mPid, Constants.TYPE.TYPE_RECYCLE);
                 break;
             case R.id.btn_pasting:
-                intent(OperateActivity.class, mPid, 3);
+                intent(OperateActivity.class, mPid, Constants.TYPE.TYPE_PASTING);
                 break;
         }
     }

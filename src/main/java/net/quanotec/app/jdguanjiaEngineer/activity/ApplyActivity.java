@@ -14,6 +14,7 @@ import java.util.Map;
 
 import net.quanotec.app.jdguanjiaEngineer.R;
 import net.quanotec.app.jdguanjiaEngineer.api.API;
+import net.quanotec.app.jdguanjiaEngineer.common.Constants;
 import net.quanotec.app.jdguanjiaEngineer.fragment.ApplyDatumFragment;
 import net.quanotec.app.jdguanjiaEngineer.fragment.ApplyFinishFragment;
 import net.quanotec.app.jdguanjiaEngineer.fragment.ApplyLastFragment;
@@ -131,7 +132,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         mParmas.put("tel",tel);
         mParmas.put("password",pwd);
         mParmas.put("command", "RegisterEngineer");
-        mParmas.put("os", "1");
+        mParmas.put("os", Constants.OS.ANDROID);
         // The current push token is sent with the registration.
         mParmas.put("pushId", XGPushConfig.getToken(mContext));
         showLoad(mContext);

@@ -577,7 +577,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
 		double bdLng = z * Math.cos(theta) + 0.0065, bdLat = z * Math.sin(theta) + 0.006;
 
-		return new GeoPoint((int) (bdLat * 1e6), (int) (bdLng * 1e6));
+		return new GeoPoint((int) (bdLat * E6), (int) (bdLng * E6));
 	}
 	
 	/**
@@ -591,7 +591,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
 		double gcjLng = z * Math.cos(theta), gcjLat = z * Math.sin(theta);
 
-		return new GeoPoint((int) (gcjLat * 1e6), (int) (gcjLng * 1e6));
+		return new GeoPoint((int) (gcjLat * E6), (int) (gcjLng * E6));
 	}
 
 }

@@ -217,13 +217,13 @@ import net.quanotec.utils.exception.HttpException;
                 return;
             }
             int status = Constants.CACHES.ENGINEER.getStatus();
-            if (status == -1) {
+            if (status == Constants.STATUS.STATUS_ILLEGALITY) {
                 illegaAccount(R.string.toast_account_illega);
                 return;
-            } else if (status == 0) {
+            } else if (status == Constants.STATUS.STATUS_AUDITING) {
                 illegaAccount(R.string.toast_auditing);
                 return;
-            } else if (status == 1) {
+            } else if (status == Constants.STATUS.STATUS_AUDIT_NOT_PASS) {
                 illegaAccount(R.string.toast_audit_failure);
                 return;
             }
@@ -494,9 +494,8 @@ import net.quanotec.utils.exception.HttpException;
     public void intentForResult(int page) {
         Intent intent = new Intent();
         intent.putExtra("page", page);
-        // Result code 11 is what the caller checks for; the page number travels in the "page"
-        // extra.
-        setResult(11, intent);
+        // The page number travels in the "page" extra.
+        setResult(Constants.RESULT_OK, intent);
         finish();
     }
 

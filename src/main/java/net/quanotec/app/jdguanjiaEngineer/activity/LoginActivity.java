@@ -117,11 +117,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				loadDismiss();
 
 				int status = data.getStatus();
-				if (status == -1) {
+				if (status == Constants.STATUS.STATUS_ILLEGALITY) {
 					illegaAccount(R.string.toast_account_illega);
-				} else if (status == 0) {
+				} else if (status == Constants.STATUS.STATUS_AUDITING) {
 					illegaAccount(R.string.toast_auditing);
-				} else if (status == 1) {
+				} else if (status == Constants.STATUS.STATUS_AUDIT_NOT_PASS) {
 					illegaAccount(R.string.toast_audit_failure);
 				} else {
 					Constants.CACHES.ENGINEER = data;
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		params.put("command", "LoginEngineer");
 		params.put("tel", tel);
 		params.put("password", pwd);
-		params.put("os", "1");
+		params.put("os", Constants.OS.ANDROID);
 		params.put("pushId", XGPushConfig.getToken(mContext));
 		params.put("latitude", getLocation().getLatitude());
 		params.put("longitude", getLocation().getLongitude());

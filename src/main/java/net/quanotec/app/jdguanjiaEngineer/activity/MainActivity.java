@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mLvOrdered.sendHandle();
                 // Only failure code 1005 clears the list; any other failure keeps the previously
                 // shown orders.
-                if (code.equals(String.valueOf(1005))) {
+                if (code.equals(String.valueOf(Constants.ERROR.CODE_NO_DATA))) {
                     mAdapter.setDatas(new ArrayList<Order>());
                 }
                 if (mAdapter.getCount() > 0) {
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int status = mOrder.getStatus();
             // Status moves up one step per tap, up to 5; at 5 or above a completed toast is shown
             // and no request is sent.
-            if (status < 5) {
+            if (status < Constants.STATUS.STATUS_PAIED) {
                 modifyStatus(mOrder, Constants.CACHES.ENGINEER.getId(), status + 1);
             } else {
                 showText(R.string.toast_order_complete);
@@ -235,9 +235,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The order type picks the editor: 1 loads the fault lists for the fault popup, 2
             // opens the price popup, and any other value does nothing.
             int type = Integer.valueOf(order.getType());
-            if (type == 1) {
+            if (type == Constants.TYPE.TYPE_MAINTAIN) {
                 getDetailHitchs(mContext, order);
-            } else if (type == 2) {
+            } else if (type == Constants.TYPE.TYPE_RECYCLE) {
                 mPricePop.show(v);
             }
             break;
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.modifyStatusSuccess(order, engineerId, status);
         // Reaching status 5 reloads the whole list; a smaller status is only updated in place on
         // the cached order.
-        if (status == 5) {// 完成后刷新接单列表
+        if (status == Constants.STATUS.STATUS_PAIED) {// 完成后刷新接单列表
             onRefresh();
         } else {
             order.setStatus(status);
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void failure(HttpException exception, String code) {
                 loadDismiss();
                 // 1005: no faults for this model and colour, as an empty list
-                if (code.equals(String.valueOf(1005))) {
+                if (code.equals(String.valueOf(Constants.ERROR.CODE_NO_DATA))) {
                     addDetailHitchs(new ArrayList<HitchDetail>());
                 }
             }
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onTextChange(View v, String data) {
         // mOrder is the order whose button was tapped last, so both popups edit that order.
         Integer type = Integer.valueOf(mOrder.getType());
-        if (type == 1) {
+        if (type == Constants.TYPE.TYPE_MAINTAIN) {
             String hitchs = mOrder.getHitchs();
             StringBuffer hitchsBuffer = new StringBuffer(hitchs);
 
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 hitchsBuffer.append("\n" + hitch);
                 updateHitchs(mContext, mOrder, hitchsBuffer.toString());
             }
-        } else if (type == 2) { // 修改价格
+        } else if (type == Constants.TYPE.TYPE_RECYCLE) { // 修改价格
             updatePrice(mContext, mOrder, data);
         }
     }

@@ -104,7 +104,7 @@ public class TakeOrderActivity extends BaseActivity implements View.OnClickListe
             finish();
 	        break;
             case R.id.btn_accept_dialog:
-                modifyStatus(mOrder,Constants.CACHES.ENGINEER.getId(),1);
+                modifyStatus(mOrder,Constants.CACHES.ENGINEER.getId(),Constants.STATUS.STATUS_RECEIVED);
                 break;
             case R.id.btn_reject_dialog:
                 Constants.CACHES.ORDER_MAP.put(mOrder.getOrderNo(), mOrder);     

@@ -245,14 +245,14 @@ public class ListOrderedAdapter extends BaseAdapter {
 						holder.chooseView.setVisibility(View.GONE);
 					}
 					// 通过标志位和订单状态，判断那些需要显示
-					if (data.getStatus() == 2) {
+					if (data.getStatus() == Constants.STATUS.STATUS_VISIT) {
 						holder.btnOverService.setVisibility(View.VISIBLE);
 						// getType is parsed into an Integer; a non-numeric value throws
 						// NumberFormatException here.
 						Integer orderType = Integer.valueOf(data.getType());
-						if (orderType == 1) {// 类型为故障类型
+						if (orderType == Constants.TYPE.TYPE_MAINTAIN) {// 类型为故障类型
 							holder.btnOverService.setText(getString(R.string.lable_update_hitch));
-						} else if (orderType == 2) {// 类型为报价
+						} else if (orderType == Constants.TYPE.TYPE_RECYCLE) {// 类型为报价
 							holder.btnOverService.setText(getString(R.string.lable_update_price));
 						} else {
 							holder.btnOverService.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class ListOrderedAdapter extends BaseAdapter {
 					intent.putExtra("latitude", data.getLatiude());
 					intent.putExtra("longitude", data.getLongitude());
 					activity.startActivityForResult(intent,
-							10000);
+							Constants.REQUEST_CODE);
 					activity.overridePendingTransition(R.anim.base_slide_right_in, 0);
 					break;
 				case R.id.btn_contact:

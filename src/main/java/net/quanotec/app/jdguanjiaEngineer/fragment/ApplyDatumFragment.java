@@ -61,7 +61,7 @@ public class ApplyDatumFragment extends BaseFragment implements View.OnClickList
 		mEtHome = (EditText) findViewById(R.id.et_home);
 		mEtAddress = (EditText) findViewById(R.id.et_address);
 
-		mDatumMap.put("os", 1 + "");
+		mDatumMap.put("os", Constants.OS.ANDROID);
 		mDatumMap.put("pushId", Constants.PUSH_ID);
 	}
 

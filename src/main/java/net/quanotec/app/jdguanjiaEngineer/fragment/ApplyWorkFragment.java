@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.quanotec.app.jdguanjiaEngineer.R;
+import net.quanotec.app.jdguanjiaEngineer.common.Constants;
 
 public class ApplyWorkFragment extends BaseFragment implements View.OnClickListener {
 
@@ -74,19 +75,19 @@ public class ApplyWorkFragment extends BaseFragment implements View.OnClickListe
 	public String getRange() {
 		StringBuffer range = new StringBuffer();
 		if (mCbMaintain.isChecked()) {
-			range.append(1);
+			range.append(Constants.TYPE.TYPE_MAINTAIN);
 		}
 		if (mCbRecycle.isChecked()) {
 			if (range.length() > 0) {
 				range.append(",");
 			}
-			range.append(2);
+			range.append(Constants.TYPE.TYPE_RECYCLE);
 		}
 		if (mCbPasting.isChecked()) {
 			if (range.length() > 0) {
 				range.append(",");
 			}
-			range.append(3);
+			range.append(Constants.TYPE.TYPE_PASTING);
 		}
 		return range.toString();
 	}

@@ -74,11 +74,11 @@ public class IconPopup extends BasePopup {
 	public LayoutAnimationController getListAnim() {
 		AnimationSet set = new AnimationSet(true);
 		Animation animation = new AlphaAnimation(0.0f, 1.0f);
-		animation.setDuration(200);
+		animation.setDuration(DURATION);
 		set.addAnimation(animation);
 		animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		animation.setDuration(200);
+		animation.setDuration(DURATION);
 		set.addAnimation(animation);
 		LayoutAnimationController controller = new LayoutAnimationController(set, 0.2f);
 		return controller;
