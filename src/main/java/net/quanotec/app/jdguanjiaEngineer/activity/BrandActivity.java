@@ -109,7 +109,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
                     // type arrives as the string "null".
                     Integer type = Integer.valueOf(getIntentType());
                     // orderScope is null, so the cached engineer is not updated here.
-                    modifyScope(type, Constants.CACHES.ENGINEER.getId(), null, brand.getId()+"", getIntentData());
+                    modifyScope(type, Constants.CACHES.ENGINEER.getId(), null, String.valueOf(brand.getId()), getIntentData());
                 }
             });
         }

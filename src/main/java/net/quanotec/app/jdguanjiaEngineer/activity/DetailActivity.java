@@ -62,8 +62,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		mTvPrice.setText(mContext.getString(R.string.rmb, mOrder.getPrice()));
 		String remark = mOrder.getRemark();
 		mTvRemark.setText(simple(remark));
-		mTvAddress.setText(new StringBuilder(String.valueOf(mOrder.getStreet()))
-				.append(mOrder.getAddress()).toString());
+		mTvAddress.setText(mOrder.getStreet() + mOrder.getAddress());
 
 	}
 

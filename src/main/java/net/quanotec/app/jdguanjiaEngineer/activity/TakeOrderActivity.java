@@ -64,7 +64,7 @@ public class TakeOrderActivity extends BaseActivity implements View.OnClickListe
                 mOrder.getBrandname(),
                 Utils.getTypeContent(mInstance, mOrder),
                 mOrder.getPrice()));
-        mTvAddress.setText(new StringBuilder(String.valueOf(mOrder.getStreet())).append(mOrder.getAddress()).toString());
+        mTvAddress.setText(mOrder.getStreet() + mOrder.getAddress());
         long time = mOrder.getTime();
         mTvTime.setText(Utils.getTime(time));
         mTvTitle.setText(Utils.getCate(mContext, mOrder.getType()));

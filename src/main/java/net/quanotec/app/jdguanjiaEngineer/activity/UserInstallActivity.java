@@ -53,7 +53,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnClickLis
         String phone = Constants.CACHES.ENGINEER.getTel();
         String starch = phone.substring(0, 3);
         String endch = phone.substring(phone.length() - 2,phone.length());
-        mBtnPhone.setText(new StringBuilder(starch).append("******").append(endch).toString());
+        mBtnPhone.setText(starch + "******" + endch);
     }
 
     @Override

@@ -152,8 +152,7 @@ public class ListOrderedAdapter extends BaseAdapter {
 
 		holder.tvOrderCode.setText(getString(R.string.order_code,
 				data.getOrderNo()));
-		holder.tvLocation.setText(new StringBuilder(String.valueOf(data.getStreet())).append(
-				data.getAddress()).toString());
+		holder.tvLocation.setText(data.getStreet() + data.getAddress());
 		holder.tvTime.setText(Utils.getTime(data.getTime()));
 		holder.tvName.setText(data.getUsername());
 		holder.tvStatus.setText(Utils.getStatus(mContext, data));

@@ -286,7 +286,8 @@ public final class Constants {
         public static final String SEND_VERIFY = "SendVerify";
         public static final String LIST_BRAND = "ListBrand";
         public static final String LIST_CATEGORY = "ListCategory";
-        public static final String HITCH_DETAIL = "HitchDetail";        public static final String COMMAND = "command";
+        public static final String HITCH_DETAIL = "HitchDetail";
+        public static final String COMMAND = "command";
         public static final String DEL_ENG_RANGE = "DelEngRange";
         public static final String MODIFY_ENG = "ModifyEng";
         public static final String LIST_MESSAGE = "ListMessage";

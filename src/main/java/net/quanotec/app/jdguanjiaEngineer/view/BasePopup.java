@@ -327,14 +327,9 @@ public abstract class BasePopup extends ContextWrapper {
             // instead of the measured height.
             getY = location[1] - mWrapView.getHeight();
         } else if (DIRECTION == DIRECTION_DOWN) {
-            {
-
-                showArrows(View.VISIBLE, View.GONE);
-            }
+            showArrows(View.VISIBLE, View.GONE);
         } else if (DIRECTION == DIRECTION_UP) {
-            {
-                showArrows(View.GONE, View.VISIBLE);
-            }
+            showArrows(View.GONE, View.VISIBLE);
         } else {
             // The rule matches the auto placement in showAtLocation: the down arrow shows when the
             // popup is above the anchor, and the up arrow when it is below.
@@ -419,7 +414,7 @@ public abstract class BasePopup extends ContextWrapper {
 
     @Deprecated
     public View.OnClickListener getClick() {
-        return mClickListener != null ? mClickListener : null;
+        return mClickListener;
     }
 
     public void onClick(View v) {

@@ -63,6 +63,6 @@ public class Progress {
 	}
 
 	public boolean isShowing() {
-		return mProgressPopupWindow == null ? false : mProgressPopupWindow.isShowing();
+		return mProgressPopupWindow != null && mProgressPopupWindow.isShowing();
 	}
 }
