@@ -161,7 +161,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onGetCurrentMap(Bitmap arg0) {
+		public void onGetCurrentMap(Bitmap bitmap) {
 
 		}
 
@@ -204,7 +204,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				if (mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}
@@ -471,7 +471,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onGetSuggestionResult(MKSuggestionResult res, int arg1) {
+		public void onGetSuggestionResult(MKSuggestionResult res, int error) {
 
 		}
 

@@ -327,11 +327,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String hitch;
             // The split uses the full-width dash; text after it is used, and text without a dash
             // is used whole.
-            String[] fh = data.split("－");// 中文下的－
-            if (fh.length > 1) {
-                hitch = fh[1];
+            String[] parts = data.split("－");// 中文下的－
+            if (parts.length > 1) {
+                hitch = parts[1];
             } else {
-                hitch = fh[0];
+                hitch = parts[0];
             }
             // The duplicate check is a substring test on the whole hitch text, so a name that is
             // part of an existing entry is also refused.

@@ -155,10 +155,10 @@ public class ChoosePopup extends BasePopup {
         // The wheels are rebuilt on every show, so the current indexes are restored from
         // mLeftIndex and mRightIndex.
         mLLContent.removeAllViews();
-        StringBuffer sb1 = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
         if (left != null) {
             if (left.length > mLeftIndex) {
-                sb1.append(left[mLeftIndex]);
+                sb.append(left[mLeftIndex]);
             }
         }
         if (right != null) {
@@ -166,12 +166,12 @@ public class ChoosePopup extends BasePopup {
                 String[] temp = right[mLeftIndex];
                 if (temp != null)
                     if (temp.length > mRightIndex) {
-                        sb1.append(SPACE);
-                        sb1.append(right[mLeftIndex][mRightIndex]);
+                        sb.append(SPACE);
+                        sb.append(right[mLeftIndex][mRightIndex]);
                     }
             }
         }
-        mTvData.setText(sb1.toString());
+        mTvData.setText(sb.toString());
 
         int width = SREEN_WIDTH - mLLContent.getPaddingLeft()
                 - mLLContent.getPaddingRight();
@@ -244,22 +244,22 @@ public class ChoosePopup extends BasePopup {
     }
 
     private void setText(WheelView... views) {
-        int index1 = views[0].getCurrentItem();
-        int index2 = views[1].getCurrentItem();
+        int leftIndex = views[0].getCurrentItem();
+        int rightIndex = views[1].getCurrentItem();
         StringBuffer sb = new StringBuffer();
         String leftString = "";
         String rightString = "";
         if (mLeftDatas != null) {
-            if (mLeftDatas.length > index1) {
-                leftString = mLeftDatas[index1];
+            if (mLeftDatas.length > leftIndex) {
+                leftString = mLeftDatas[leftIndex];
                 sb.append(leftString);
 
             }
         }
         if (mRightDatas != null) {
-            if (mRightDatas.length > index1) {
-                if (mRightDatas[index1] != null && mRightDatas[index1].length > index2) {
-                    rightString = mRightDatas[index1][index2];
+            if (mRightDatas.length > leftIndex) {
+                if (mRightDatas[leftIndex] != null && mRightDatas[leftIndex].length > rightIndex) {
+                    rightString = mRightDatas[leftIndex][rightIndex];
                     sb.append(SPACE);
                     sb.append(rightString);
 
@@ -268,7 +268,7 @@ public class ChoosePopup extends BasePopup {
         }
         mTvData.setText(sb.toString());
         // The indexes are saved so that the next showDialog reopens at the same choice.
-        mLeftIndex = index1;
-        mRightIndex = index2;
+        mLeftIndex = leftIndex;
+        mRightIndex = rightIndex;
     }
 }

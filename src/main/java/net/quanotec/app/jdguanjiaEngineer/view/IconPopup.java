@@ -161,7 +161,7 @@ public class IconPopup extends BasePopup {
 		}
 	}
 
-	private byte[] Bitmap2Bytes(Bitmap bm) {
+	private byte[] bitmapToBytes(Bitmap bm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 is ignored.
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -182,7 +182,7 @@ public class IconPopup extends BasePopup {
 			File file_img = new File(Constants.getSDPath(), mImageName);
 			try {
 				try (FileOutputStream os = new FileOutputStream(file_img)) {
-					os.write(Bitmap2Bytes(bm));
+					os.write(bitmapToBytes(bm));
 					os.flush();
 				}
 				photo = file_img.getPath();

@@ -90,18 +90,18 @@ public class MDialog implements View.OnClickListener {
 	public void onClick(View v) {
 		// The value stays 0 for any other id. The dialog is dismissed before the listener runs, so
 		// it is no longer showing inside the callback.
-		int swich = 0;
+		int which = 0;
 		switch (v.getId()) {
 		case R.id.btn_sure:
-			swich = DialogInterface.BUTTON_NEGATIVE;
+			which = DialogInterface.BUTTON_NEGATIVE;
 			break;
 		case R.id.btn_cancel:
-			swich = DialogInterface.BUTTON_POSITIVE;
+			which = DialogInterface.BUTTON_POSITIVE;
 			break;
 		}
 		mTakeDialog.dismiss();
 		if (mClickListener != null) {
-			mClickListener.onClick(mTakeDialog, swich);
+			mClickListener.onClick(mTakeDialog, which);
 		}
 	}
 
